@@ -1,0 +1,281 @@
+package be.minobex.wolf;
+
+import app.db.MySqlDatabase;
+
+import be.minobex.wolf.main.Wolf;
+import be.minobex.wolf.violations.CheckType;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.Bukkit;
+
+public class WolfConfig{
+	
+	private WolfConfig(){}
+
+	public boolean isBungeecord() {
+		return bungeecord;
+	}
+
+	public boolean isMysqlEnabled() {
+		return mysqlEnabled;
+	}
+
+	public String getDatabaseName() {
+		return databaseName;
+	}
+
+	public String getUser() {
+		return user;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public String getPort() {
+		return port;
+	}
+
+	public String getStartupMode() {
+		return startupMode;
+	}
+
+	public static Connection connection;
+	public static MySqlDatabase database;
+	public static SqlExecutor sqlExecutor;
+
+	public static WolfConfig load(Wolf w){
+		WolfConfig wc = new WolfConfig();
+		w.getConfig().options().copyDefaults(true);
+		w.saveDefaultConfig();
+		if(!w.getConfig().getBoolean("craftbukkit")){
+			if(!w.getConfig().getBoolean("bungeecord")){
+				w.getLogger().info("WOLF 'bungeecord' value is set to FALSE, " +
+						"verifying spigot.yml file value ...");
+				if(!Bukkit.getServer().spigot().getConfig().getBoolean("settings.bungeecord")){
+					w.getLogger().info("Spigot 'bungeecord' value is set to FALSE  ...");
+				}else{
+					wc.bungeecord = true;
+					w.getLogger().info("Spigot 'bungeecord' value is set to TRUE" +
+								", using bungeecord support !");
+				}
+			}else{
+				wc.bungeecord = true;
+				w.getLogger().info("WOLF 'bungeecord' value is set to TRUE, " +
+						"using bungeecord support !");
+				w.getLogger().warning("UUID's may not be real ! Please set" +
+						" Spigot 'bungeecord' value to TRUE (recommended) !");
+			}
+		} else {
+			w.getLogger().warning("Using CraftBukkit support ... Please update to Spigot for better performances");
+		}
+		wc.warningMessage = w.getConfig().getString("messages.warnings");
+		wc.onGroundMode = w.getConfig().getInt("onground-mode");
+		if(w.isActive()){
+			w.getLogger().info("This is a BETA version of Wolf, settings you" +
+								" used are disabled, default settings are now enabled");
+			w.getLogger().info("This version will just warn moderators/" +
+								"people who have permission to & cancel hacks " +
+								"if 'cancel-mode' set to true in configuration.");
+			w.getLogger().info("Release date : 19 May 2016");
+			w.getLogger().info("If you're getting any trouble contact " +
+								"me on Twitter : @ExampleDev");
+			w.getLogger().warning("If you use this version on public " +
+								"server, I don't take any responsibility !");
+			wc.beta = true;
+			w.getLogger().info("Enjoy my plugin ~ExampleDev");
+			return wc;
+		}
+		if(!w.getConfig().getBoolean("mysql.enabled")){
+			w.getLogger().info("WOLF 'mysql.enabled' value is set to FALSE, " +
+					"using YAML storage type ...");
+			w.getLogger().warning("Be aware this storage type is not recommended !");
+		}else{
+			wc.mysqlEnabled = true;
+			w.getLogger().info("WOLF 'mysql.enabled' value is set to TRUE, " +
+					"using MySQL support !");
+			w.getLogger().info("Setting connection variables ...");
+			wc.host = w.getConfig().getString("mysql.host");
+			w.getLogger().info("Set MySQL host value to '" + wc.getHost() + "'");
+			wc.user = w.getConfig().getString("mysql.user");
+			w.getLogger().info("Set MySQL user value to '" + wc.getUser() + "'");
+			wc.password = w.getConfig().getString("mysql.pass");
+			w.getLogger().info("Set MySQL pass value to '********'");
+			wc.port = w.getConfig().getString("mysql.port");
+			w.getLogger().info("Set MySQL port value to '" + wc.getPort() + "'");
+			wc.databaseName = w.getConfig().getString("mysql-databse-name");
+			w.getLogger().info("Connecting to databse ... ");
+			WolfConfig.connect(wc);
+			w.getLogger().info("Database connection established ! ");
+		}
+		wc.warningDelay = w.getConfig().getInt("warning-delay");
+		return wc;
+	}
+
+	private boolean bungeecord = false;
+	private boolean mysqlEnabled = false;
+	private String 
+		databaseName = "Wolfac",
+		host 		 = "127.0.0.1",
+		user 		 = "root",
+		password 	 = "",
+		port 		 = "3306";
+	private List<CheckType> enabledChecks = new ArrayList<>();
+	private Map<CheckType, Integer> warnings = new HashMap<>();
+	private String startupMode = "START_UP";
+	private String warningMessage = "&e%PLAYER% &2is suspected for &4%HACK%"
+									+" &6(%PING%ms | %KAD% KAD / TPS : %TPS%) "
+									+ "&7(%CHECKS%)";
+	private int onGroundMode = 2;
+	private boolean beta = false;
+	private int warningDelay = 1000;
+
+	public static void connect(WolfConfig wc){
+		try{
+			database = new MySqlDatabase(wc.getHost(), wc.getPort(), wc.getDatabaseName(), wc.getUser(), wc.getPassword());
+			connection = database.connect();
+			sqlExecutor = new SqlExecutor() {
+				@Override
+				public Connection getConnection() throws SQLException, ClassNotFoundException {
+					connection = database.connect();
+					return database.connect();
+				}
+			};
+			try {
+				wc.createTables();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}catch(ClassNotFoundException|SQLException e){
+			// Retry without selecting a database, createTables creates it
+			try{
+				database = new MySqlDatabase(wc.getHost(), wc.getPort(), "", wc.getUser(), wc.getPassword());
+				connection = database.connect();
+				sqlExecutor = new SqlExecutor() {
+					@Override
+					public Connection getConnection() throws SQLException, ClassNotFoundException {
+						connection = database.connect();
+						return database.connect();
+					}
+				};
+
+				try {
+					wc.createTables();
+				} catch (InterruptedException f) {
+					f.printStackTrace();
+				}
+			}catch(ClassNotFoundException|SQLException exc){
+				exc.printStackTrace();
+			}
+		}
+	}
+
+	public static SqlExecutor getSqlExecutor(){
+		return sqlExecutor;
+	}
+
+	public String getHost() {
+		return host;
+	}
+	private final String schema = " "+"-- ----- SQL Schema by jdoe -- --- -- SET SQL_MODE=\"NO_AUTO_VALUE_ON_ZERO\";"+"-- SET FOREIGN_KEY_CHECKS=0;"+"-- ----- Table 'wolfplayers'-- -- ---"+"CREATE TABLE IF NOT EXISTS `wolfplayers` ("+"`id` INTEGER NULL AUTO_INCREMENT DEFAULT NULL,"+"`uuid` MEDIUMTEXT NULL DEFAULT NULL,"+"`username` MEDIUMTEXT NULL DEFAULT NULL,"+"`banned` INTEGER NULL DEFAULT NULL,"+"PRIMARY KEY (`id`)"+");"+""+"CREATE TABLE IF NOT EXISTS `wolfplayer_checks` ("+"`id` INTEGER NULL AUTO_INCREMENT DEFAULT NULL,"+"`wolfplayer_id` INTEGER NULL DEFAULT NULL,"+"`check_id` INTEGER NULL DEFAULT NULL,"+"`servername` MEDIUMTEXT NULL DEFAULT NULL,"+"PRIMARY KEY (`id`)"+");"+""+"CREATE TABLE IF NOT EXISTS `checks` ("+"`id` INTEGER NULL AUTO_INCREMENT DEFAULT NULL,"+"`name` MEDIUMTEXT NULL DEFAULT NULL,"+"`max_warnings` INTEGER NULL DEFAULT NULL, PRIMARY KEY (`id`)"+");"+""+"CREATE TABLE IF NOT EXISTS `wolf_bans` ("
+			+"`id` INTEGER NULL AUTO_INCREMENT DEFAULT NULL,"
+			+"`wolfplayer_id` INTEGER NULL DEFAULT NULL,"
+			+"`banreason_check_id` INTEGER NULL DEFAULT NULL,"
+			+"`ban_sate` DATETIME NULL DEFAULT NULL,"
+			+"PRIMARY KEY (`id`)"
+			+");"
+			+"ALTER TABLE `wolfplayer_checks` ADD FOREIGN KEY (wolfplayer_id)" +
+									" REFERENCES `wolfplayers` (`id`);ALTER TABLE " +
+									"`wolfplayer_checks` ADD FOREIGN KEY (check_id)" +
+									" REFERENCES `checks` (`id`);ALTER TABLE `wolf_bans`" +
+									" ADD FOREIGN KEY (wolfplayer_id) REFERENCES `wolfplayers` (`id`);" +
+									"ALTER TABLE `wolf_bans` ADD FOREIGN KEY (banreason_check_id)" +
+									" REFERENCES `checks` (`id`);" +
+									"-- ALTER TABLE `wolfplayers` ENGINE" +
+									"=InnoDB DEFAULT CHARSET=utf8 COLLATE=utf8_bin;"
+			+"-- ALTER TABLE `wolfplayer_checks` ENGINE=InnoDB DEFAULT CHARSET=utf8 COLLATE=utf8_bin;"
+			+"-- ALTER TABLE `checks` ENGINE=InnoDB DEFAULT CHARSET=utf8 COLLATE=utf8_bin;"
+			+"-- ALTER TABLE `wolf_bans` ENGINE=InnoDB DEFAULT CHARSET=utf8 COLLATE=utf8_bin;" +
+									"-- INSERT INTO `wolfplayers`" +
+									" (`id`,`uuid`,`username`,`banned`) VALUES" +
+									"-- ('','','','');"
+			+"-- INSERT INTO `wolfplayer_checks` (`id`,`wolfplayer_id`,`check_id`,`servername`) VALUES"
+			+"-- ('','','','');"
+			+"-- INSERT INTO `checks` (`id`,`name`,`max_warnings`) VALUES"
+			+"-- ('','','');"
+			+"-- INSERT INTO `wolf_bans` (`id`,`wolfplayer_id`,`banreason_check_id`,`ban_sate`) VALUES"
+			+"-- ('','','','');";
+	public void createTables() throws InterruptedException {
+		getSqlExecutor().execute("CREATE DATABASE IF NOT EXISTS "+getDatabaseName());
+		Thread.sleep(1000);
+		sqlExecutor.execute("USE "+getDatabaseName());
+		getSqlExecutor().execute("CREATE TABLE IF NOT EXISTS `wolfplayers` ("
+				+"`id` INTEGER NULL AUTO_INCREMENT DEFAULT NULL,"
+				+"`uuid` MEDIUMTEXT NULL DEFAULT NULL,"
+				+"`username` MEDIUMTEXT NULL DEFAULT NULL,"
+				+"`banned` INTEGER NULL DEFAULT NULL,"
+				+"PRIMARY KEY (`id`)"
+				+");");
+		getSqlExecutor().execute("CREATE TABLE IF NOT EXISTS `wolfplayer_checks` ("
+				+"`id` INTEGER NULL AUTO_INCREMENT DEFAULT NULL,"
+				+"`wolfplayer_id` INTEGER NULL DEFAULT NULL,"
+				+"`check_id` INTEGER NULL DEFAULT NULL,"
+				+"`servername` MEDIUMTEXT NULL DEFAULT NULL,"
+				+"PRIMARY KEY (`id`)"
+				+");");
+		getSqlExecutor().execute("CREATE TABLE IF NOT EXISTS `checks` ("
+				+"`id` INTEGER NULL AUTO_INCREMENT DEFAULT NULL,"
+				+"`name` MEDIUMTEXT NULL DEFAULT NULL,"
+				+"`max_warnings` INTEGER NULL DEFAULT NULL,PRIMARY KEY (`id`)"
+				+");");
+		getSqlExecutor().execute("CREATE TABLE IF NOT EXISTS `wolf_bans` ("
+				+"`id` INTEGER NULL AUTO_INCREMENT DEFAULT NULL,"
+				+"`wolfplayer_id` INTEGER NULL DEFAULT NULL,"
+				+"`banreason_check_id` INTEGER NULL DEFAULT NULL,"
+				+"`ban_sate` DATETIME NULL DEFAULT NULL,"
+				+"PRIMARY KEY (`id`)"
+				+");");
+		Thread.sleep(1000);
+		Wolf.getInstance().getLogger().info("Setting default KEYS");
+		getSqlExecutor().execute("-- ALTER TABLE `wolfplayer_checks` ADD FOREIGN KEY (wolfplayer_id) REFERENCES `wolfplayers` (`id`); " +
+				"ALTER TABLE `wolfplayer_checks` ADD FOREIGN KEY (check_id) REFERENCES `checks` (`id`); " +
+				"ALTER TABLE `wolf_bans` ADD FOREIGN KEY (wolfplayer_id) REFERENCES `wolfplayers` (`id`); " +
+				"ALTER TABLE `wolf_bans` ADD FOREIGN KEY (banreason_check_id) REFERENCES `checks` (`id`);");
+		getSqlExecutor().execute(
+				"-- ALTER TABLE `wolfplayers` ENGINE=InnoDB DEFAULT CHARSET=utf8 COLLATE=utf8_bin; " +
+						"-- ALTER TABLE `wolfplayer_checks` ENGINE=InnoDB DEFAULT CHARSET=utf8 COLLATE=utf8_bin; " +
+						"-- ALTER TABLE `checks` ENGINE=InnoDB DEFAULT CHARSET=utf8 COLLATE=utf8_bin; " +
+						"-- ALTER TABLE `wolf_bans` ENGINE=InnoDB DEFAULT CHARSET=utf8 COLLATE=utf8_bin;");
+		Thread.sleep(1000);
+		Wolf.getInstance().getLogger().info("Setting default VALUES");
+		getSqlExecutor().execute("insert IGNORE into `checks` (`id`, `name`, `max_warnings`) values('1','Fly','10');");
+		getSqlExecutor().execute("insert IGNORE into `checks` (`id`, `name`, `max_warnings`) values('2','Forcefield','5');");
+		getSqlExecutor().execute("insert IGNORE into `checks` (`id`, `name`, `max_warnings`) values('3','Fastbow','5');");
+		getSqlExecutor().execute("insert IGNORE into `checks` (`id`, `name`, `max_warnings`) values('4','NoFall','5');");
+		getSqlExecutor().execute("insert IGNORE into `checks` (`id`, `name`, `max_warnings`) values('5','FastBreak','5');");
+		getSqlExecutor().execute("insert IGNORE into `checks` (`id`, `name`, `max_warnings`) values('6','Client modifié','10');");
+		getSqlExecutor().execute("insert IGNORE into `checks` (`id`, `name`, `max_warnings`) values('7','AutoClick','5');");
+		getSqlExecutor().execute("insert IGNORE into `checks` (`id`, `name`, `max_warnings`) values('8','AutoSoup','5');");
+		getSqlExecutor().execute("insert IGNORE into `checks` (`id`, `name`, `max_warnings`) values('9','AutoSneak','10');");
+		getSqlExecutor().execute("insert IGNORE into `checks` (`id`, `name`, `max_warnings`) values('10','SpeedHack','5');");
+	}
+
+	public boolean isBeta() {
+		return beta;
+	}
+
+	public String getWarningMessage() {
+		return warningMessage;
+	}
+
+	public int getOnGroundMode() {
+		return onGroundMode;
+	}
+
+}

@@ -1,0 +1,41 @@
+package be.minobex.wolf;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+public abstract class SqlDatabase {
+    protected Connection connection = null;
+
+    protected SqlDatabase() {
+    }
+
+    public abstract Connection getConnection() throws SQLException, ClassNotFoundException;
+
+    public boolean isConnected() throws SQLException {
+        return (connection != null && !connection.isClosed());
+    }
+
+    public ResultSet query(String query) {
+        try {
+            if (!isConnected()) getConnection();
+            Statement statement = connection.createStatement();
+            ResultSet result = statement.executeQuery(query);
+            return result;
+        } catch (ClassNotFoundException | SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public void update(String query) {
+        try {
+            if (!isConnected()) getConnection();
+            Statement statement = connection.createStatement();
+            statement.executeUpdate(query);
+        } catch (ClassNotFoundException | SQLException e) {
+            e.printStackTrace();
+        }
+    }
+}

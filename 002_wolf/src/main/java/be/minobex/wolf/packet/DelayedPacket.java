@@ -1,0 +1,17 @@
+package be.minobex.wolf.packet;
+
+import be.minobex.wolf.data.TimestampedPacket;
+
+public class DelayedPacket extends TimestampedPacket {
+
+	Long delay = 0L;
+	public DelayedPacket(Object packet, Long update, Long delay) {
+		super(packet, update);
+		this.delay = delay;
+	}
+	
+	public Long getDelay() {
+		return this.delay;
+	}
+
+}

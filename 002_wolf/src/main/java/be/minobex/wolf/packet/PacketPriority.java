@@ -1,0 +1,5 @@
+package be.minobex.wolf.packet;
+
+public enum PacketPriority {
+	HIGH, HIGHEST, NORMAL, LOW;
+}

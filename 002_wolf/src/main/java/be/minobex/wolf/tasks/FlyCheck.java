@@ -1,0 +1,98 @@
+package be.minobex.wolf.tasks;
+
+import be.minobex.wolf.WolfPlayer;
+import be.minobex.wolf.ban.HackType;
+import be.minobex.wolf.f.PacketEvent;
+import be.minobex.wolf.f.PacketListener;
+import be.minobex.wolf.f.PacketPriority;
+import be.minobex.wolf.f.PacketType;
+import be.minobex.wolf.f.a.ModernVersionAdapter;
+import be.minobex.wolf.g.LocationUtil;
+import be.minobex.wolf.g.RandomUtil;
+import be.minobex.wolf.main.Wolf;
+
+import java.util.ArrayList;
+
+import org.bukkit.GameMode;
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+
+public class FlyCheck extends PacketListener {
+
+	@SuppressWarnings("deprecation")
+	public FlyCheck() {
+		super(new ArrayList<PacketType>() {
+			{
+				add(PacketType.POSITION);
+				add(PacketType.POSITION_LOOK);
+			}
+		}, PacketPriority.HIGH);
+	}
+
+	@Override
+	public void handle(PacketEvent ppacket) {
+		Player p = ppacket.getPlayer();
+		WolfPlayer wp = WolfPlayer.getPlayer(ppacket.getPlayer().getUniqueId());
+		Double y = Double.valueOf(0);
+		Double x = Double.valueOf(0);
+		Double z = Double.valueOf(0);
+		Location l = null;
+		if(Wolf.getInstance().getHandler() instanceof ModernVersionAdapter){
+			y = ppacket.getDouble("b");
+			x = ppacket.getDouble("a");
+			z = ppacket.getDouble("c");
+			l = new Location(p.getPlayer().getWorld(),x,y,z);
+		if (!wp.shouldSkip() && wp.isValid() && wp.canCheck(HackType.FLY) && !wp.isInAir()) {
+			if (wp.getLastLocation() == null)
+				wp.setLastLocation(x, y, z);
+			if (wp.isSecondElapsed()) {
+				wp.setLastSecondLocation(l);
+			}
+			if (RandomUtil.chance(y)) {
+				if ((Boolean) ppacket.getBoolean("f") != LocationUtil
+						.isOnGround(l)
+						&& p.getGameMode() != GameMode.CREATIVE
+						&& p.getGameMode().getValue() != 3) {
+					if (wp.isMoved()) {
+						if (!wp.isRising()) {
+							wp.flag(HackType.FLY);
+						}
+					} else {
+						wp.flag(HackType.FLY);
+					}
+				}
+			}
+		}
+		}else{
+			y = ppacket.getDouble("d");
+			x = ppacket.getDouble("c");
+			z = ppacket.getDouble("e");
+			l = new Location(p.getPlayer().getWorld(),x,y,z);
+			
+			if (!wp.shouldSkip() && wp.isValid() && wp.canCheck(HackType.FLY) && !wp.isInAir()) {
+				if (wp.getLastLocation() == null)
+					wp.setLastLocation(x, y, z);
+				if (wp.isSecondElapsed()) {
+					wp.setLastSecondLocation(l);
+				}
+				if (RandomUtil.chance(y)) {
+					if ((Boolean) ppacket.getBoolean("i") != LocationUtil
+							.isOnGround(l)
+							&& p.getGameMode() != GameMode.CREATIVE
+							&& p.getGameMode().getValue() != 3) {
+						if (wp.isMoved()) {
+							if (!wp.isRising()) {
+								wp.flag(HackType.FLY);
+							}
+						} else {
+							wp.flag(HackType.FLY);
+						}
+					}
+				}
+			}
+
+
+			}
+			wp.updateLocation(l);
+	}
+}

@@ -1,0 +1,42 @@
+package be.minobex.wolf.tasks;
+
+import be.minobex.wolf.WolfPlayer;
+import be.minobex.wolf.ban.HackType;
+import be.minobex.wolf.f.PacketEvent;
+import be.minobex.wolf.f.PacketListener;
+import be.minobex.wolf.f.PacketPriority;
+import be.minobex.wolf.f.PacketType;
+
+import java.util.ArrayList;
+
+import org.bukkit.inventory.Inventory;
+
+public class InventoryCheck extends PacketListener {
+
+	@SuppressWarnings("deprecation")
+	public InventoryCheck() {
+		super(new ArrayList<PacketType>() {
+			{
+				add(PacketType.WINDOW_CLICK);
+				add(PacketType.BLOCK_PLACE);
+				add(PacketType.CLOSE_WINDOW);
+			}
+		}, PacketPriority.NORMAL);
+	}
+
+	@Override
+	public void handle(PacketEvent packet) {
+		WolfPlayer p = WolfPlayer.getPlayer(packet.getPlayer().getUniqueId());
+		if (packet.getType() == PacketType.CLOSE_WINDOW) {
+			p.setOpenInventory((Inventory) null);
+		} else if (packet.getType() == PacketType.BLOCK_PLACE) {
+			if (p.shouldSkip()) return;
+			if (p.getOpenInventory() != null) {
+				p.flag(HackType.AUTO_SOUP);
+			}
+		} else if (packet.getType() == PacketType.WINDOW_CLICK) {
+			if (((Integer) packet.getField("a")) == 0)
+				p.setOpenInventory(p.getBukkitPlayer().getInventory());
+		}
+	}
+}

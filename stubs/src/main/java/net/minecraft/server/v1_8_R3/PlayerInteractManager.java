@@ -1,0 +1,10 @@
+// Stand-in for the 1.8 server's PlayerInteractManager.
+package net.minecraft.server.v1_8_R3;
+
+public class PlayerInteractManager {
+	public World world;
+
+	public PlayerInteractManager(World world) {
+		this.world = world;
+	}
+}

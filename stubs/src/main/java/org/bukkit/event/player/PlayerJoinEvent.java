@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's PlayerJoinEvent (Spigot 1.8.8 API).
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+	public PlayerJoinEvent(Player who) {
+		super(who);
+	}
+}

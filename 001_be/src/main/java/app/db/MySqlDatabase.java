@@ -25,4 +25,8 @@ public class MySqlDatabase extends AbstractDatabase {
 
         return connection;
     }
+
+    public Connection openConnection() throws SQLException, ClassNotFoundException {
+        return connect();
+    }
 }

@@ -37,6 +37,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class CheckManager {
 	public static Map<UUID, Integer> playerCounts = new HashMap<>();
+	public static Map<UUID, Integer> counts = new HashMap<>();
 	AutoClickUseEntityCheck autoClick;
 	AutoClickWindowCheck autoClickInv;
 	boolean reportEnabled = false;
@@ -76,7 +77,7 @@ public class CheckManager {
 					builder.append(")");
 					if(reportEnabled){
 						if(player.getPlayer() != null){
-							player.getPlayer().sendMessage(Messages.PREFIX+"Rapport de packet de " + ChatColor.GOLD + player.getPlayer().getName());
+							player.getPlayer().sendMessage(Messages.prefix+"Rapport de packet de " + ChatColor.GOLD + player.getPlayer().getName());
 							player.getPlayer().sendMessage(builder.toString());
 						}
 					}

@@ -37,6 +37,7 @@ public class PlayerListener implements Listener {
 	}
 
 	HashMap<UUID, Long> bowdelay = new HashMap<>();
+	HashMap<UUID, Float> falldistance = new HashMap<>();
 	@EventHandler
 	public void OnBowShoot (EntityShootBowEvent e) {
 		if(!(e.getEntity() instanceof Player))return;
@@ -68,7 +69,7 @@ public class PlayerListener implements Listener {
 	@EventHandler
 	public void join(PlayerJoinEvent e){
 		WolfPlayer.get(e.getPlayer().getUniqueId()).markDamage();
-		for(CheckType r : CheckType.values2()){
+		for(CheckType r : CheckType.copyValues()){
 			WolfPlayer.get(e.getPlayer().getUniqueId()).addTemporaryFlag(r, 4000);
 		}
 		Wolf.getInstance().startCheck(e.getPlayer());

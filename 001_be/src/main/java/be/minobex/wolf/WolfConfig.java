@@ -48,7 +48,7 @@ public class WolfConfig{
 
 	public static Connection connection;
 	public static MySqlDatabase database;
-	public static SqlExecutor sqlExecutor;
+	public static SqlDatabase sqlExecutor;
 
 	public static WolfConfig load(Wolf w){
 		WolfConfig wc = new WolfConfig();
@@ -140,7 +140,7 @@ public class WolfConfig{
 		try{
 			database = new MySqlDatabase(wc.getHost(), wc.getPort(), wc.getDatabaseName(), wc.getUser(), wc.getPassword());
 			connection = database.connect();
-			sqlExecutor = new SqlExecutor() {
+			sqlExecutor = new SqlDatabase() {
 				@Override
 				public Connection getConnection() throws SQLException, ClassNotFoundException {
 					connection = database.connect();
@@ -157,7 +157,7 @@ public class WolfConfig{
 			try{
 				database = new MySqlDatabase(wc.getHost(), wc.getPort(), "", wc.getUser(), wc.getPassword());
 				connection = database.connect();
-				sqlExecutor = new SqlExecutor() {
+				sqlExecutor = new SqlDatabase() {
 					@Override
 					public Connection getConnection() throws SQLException, ClassNotFoundException {
 						connection = database.connect();
@@ -176,7 +176,7 @@ public class WolfConfig{
 		}
 	}
 
-	public static SqlExecutor getSqlExecutor(){
+	public static SqlDatabase getSqlExecutor(){
 		return sqlExecutor;
 	}
 

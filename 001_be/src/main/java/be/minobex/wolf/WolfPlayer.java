@@ -1,15 +1,17 @@
 package be.minobex.wolf;
 
+import be.minobex.wolf.ban.BanReporter;
+import be.minobex.wolf.ban.HackType;
 import be.minobex.wolf.bots.NearbyBlocks;
+import be.minobex.wolf.core.PlanarPosition;
 import be.minobex.wolf.data.TrackedLocation;
 import be.minobex.wolf.main.Wolf;
 import be.minobex.wolf.packets.PacketType;
 import be.minobex.wolf.packets.TimedPacket;
 import be.minobex.wolf.packets.reflection.Reflection;
 import be.minobex.wolf.utils.PlayerHistory;
-import be.minobex.wolf.utils.Rotation;
+import be.minobex.wolf.tps.TpsMonitor;
 import be.minobex.wolf.utils.records.ViolationRecord;
-import be.minobex.wolf.violations.BanManager;
 import be.minobex.wolf.violations.CheckType;
 
 import java.sql.ResultSet;
@@ -74,10 +76,23 @@ public class WolfPlayer {
 	private long lastPotionTime = 0L;
 	private TimedPacket lastKeepAlive;
 	private PlayerHistory history;
-	private Rotation rotation = new Rotation(0f, 0f);
+	private PlanarPosition rotation = new PlanarPosition(0f, 0f);
 
 	private boolean banned = false;
 	private int tickCount = 0;
+
+	long lastActivity;
+	int movementThreshold = 10;
+	long lastLocationUpdateTime = System.currentTimeMillis();
+	private Map<HackType, Integer> checkCounts = new HashMap<HackType, Integer>();
+	private Map<String, Integer> checkCountsByName = new HashMap<String, Integer>();
+	private List<HackType> activeExemptions = new ArrayList<HackType>();
+	private HashMap<HackType, Integer> hackTypeViolations = new HashMap<HackType, Integer>();
+	private Location lastKnownLocation = null;
+	private long tickDelay;
+	private Location lastSecondLocation;
+	private long lastSecondTime = 0;
+	private long lastSpeedEffectTime = 0;
 
 	public WolfPlayer(int id, UUID uuid) {
 		this.id = id;
@@ -95,11 +110,11 @@ public class WolfPlayer {
 	public static WolfPlayer load(UUID uuid) {
 		if (!exists(uuid)) {
 			try {
-				PlayerRecord ls = loadRecord(uuid, true);
+				PlayerData ls = loadRecord(uuid, true);
 
 				WolfPlayer p = new WolfPlayer(ls.getId(), uuid);
 
-				if (!ls.register) {
+				if (!ls.registered) {
 					if (Wolf.getInstance().getConfiguration().isMysqlEnabled()) {
 						HashMap<CheckType, Integer> checksnum = new HashMap<>();
 						String warnings = "SELECT * FROM wolfplayer_checks WHERE wolfplayer_id = " + ls.getId();
@@ -158,7 +173,7 @@ public class WolfPlayer {
 		return load(id);
 	}
 
-	public static PlayerRecord loadRecord(UUID uuid, boolean register) {
+	public static PlayerData loadRecord(UUID uuid, boolean register) {
 		int id = 0;
 		boolean banned = false;
 		if (Wolf.getInstance().getConfiguration().isMysqlEnabled()) {
@@ -176,9 +191,9 @@ public class WolfPlayer {
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-			return new PlayerRecord(id, register, banned);
+			return new PlayerData(id, register, banned);
 		} else {
-			return new PlayerRecord(0, false, false);
+			return new PlayerData(0, false, false);
 		}
 	}
 
@@ -249,7 +264,7 @@ public class WolfPlayer {
 	}
 
 	public void enableAllFlags() {
-		for (CheckType b : CheckType.getAll()) {
+		for (CheckType b : CheckType.copyValues()) {
 			if (!activeFlags.contains(b)) {
 				activeFlags.add(b);
 			}
@@ -278,6 +293,10 @@ public class WolfPlayer {
 				: lastLocation;
 	}
 
+	public TrackedLocation getLocation2() {
+		return getLocation();
+	}
+
 	public void updateLocation(double x, double y, double z, float px,
 			float pz) {
 		lastLocation = new TrackedLocation(getPlayer().getWorld(), x, y, z,
@@ -298,12 +317,12 @@ public class WolfPlayer {
 		new BukkitRunnable() {
 			@Override
 			public void run() {
-				BanManager.ban(Bukkit.getPlayer(getUuid()), reason, "WOLF");
+				BanReporter.sendReport(Bukkit.getPlayer(getUuid()), reason, "WOLF");
 				getPlayer().getWorld().strikeLightningEffect(getLocation());
 				Wolf.getInstance().launchFirework(getPlayer());
 				String s = "[" + ChatColor.RED + ChatColor.BOLD.toString() + "WOLF"
 				+ ChatColor.WHITE + "] " + ChatColor.YELLOW
-				+ getPlayer().getName() + ChatColor.RED + " a été banni du serveur : " + ChatColor.WHITE + reason.getName() + " " + (reason.getSubtitle() == null ? "" : reason.getSubtitle());
+				+ getPlayer().getName() + ChatColor.RED + " a été banni du serveur : " + ChatColor.WHITE + reason.getDisplayName() + " " + (reason.getSubtitle() == null ? "" : reason.getSubtitle());
 				Bukkit.broadcastMessage(s);
 				NearbyBlocks.violationCounts.remove(Integer.valueOf(getId()));
 			}
@@ -360,7 +379,7 @@ public class WolfPlayer {
 		}
 	}
 
-	public long getPacketCount(PacketType packetType) {
+	public Long getPacketCount(PacketType packetType) {
 		return this.packetCounts.get(packetType) == null ? 0L : this.packetCounts.get(packetType);
 	}
 
@@ -393,7 +412,7 @@ public class WolfPlayer {
 		return this.ping;
 	}
 	public void updatePing() {
-		this.ping = PingTracker.getPing(getPlayer());
+		this.ping = CheckManager.getPacketCount(getPlayer());
 	}
 
 	public boolean isBanned() {
@@ -460,6 +479,217 @@ public class WolfPlayer {
 	}
 
 	public boolean isInLiquidBelow() {
-		return getLocation().getY() < getLocation().getPrevious().getY();
+		return getLocation().getY() < getLocation().getPacketLocation().getY();
+	}
+
+	/**
+	 * Check if the player was already recorded or not
+	 * 
+	 * @param id
+	 */
+	private static boolean contains(UUID id) {
+		for (WolfPlayer p : players) {
+			if (p.getUuid().equals(id)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Get the WolfPlayer. If not in the players array, will load from the DB if
+	 * mysql is enabled
+	 * 
+	 * @param id
+	 */
+	public static WolfPlayer getPlayer(UUID id) {
+		for (WolfPlayer p : players) {
+			if (p.getUuid().equals(id)) {
+				return p;
+			}
+		}
+		return get(id);
+	}
+
+	public int getId2() {
+		return this.id;
+	}
+
+	public int countClicks() {
+		long delay = System.currentTimeMillis() - 1000;
+		int clicks = 0;
+		for (long time : clickTimes) {
+			if (time - delay < 1000 && time - delay > 0) {
+				clicks++;
+			}
+		}
+		// clear after 10 seconds without clicks
+		if (System.currentTimeMillis() - clickTimes.get(clickTimes.size() - 1) > 10000) {
+			clickTimes.clear();
+		}
+		return clicks;
+	}
+
+	public Player getBukkitPlayer() {
+		return Bukkit.getPlayer(uuid);
+	}
+
+	public void updateLocation(Location location) {
+		if (System.currentTimeMillis() - lastLocationUpdateTime >= movementThreshold) {
+			lastLocationUpdateTime = System.currentTimeMillis();
+			this.lastKnownLocation = location;
+		}
+	}
+
+	public void exempt(final HackType reason,final int duration) {
+		this.activeExemptions.add(reason);
+		new BukkitRunnable() {
+			public void run() {
+				try {
+					Thread.sleep(duration);
+					activeExemptions.remove(reason);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		}.runTaskAsynchronously(Wolf.getInstance());
+	}
+
+	public boolean canCheck(HackType reason) {
+		return !activeExemptions.contains(reason) && isValid();
+	}
+
+	public boolean isValid() {
+		return System.currentTimeMillis() - lastActivity > 2000
+				&& !this.getBukkitPlayer().isDead();
+	}
+
+	public Location getLastLocation() {
+		return lastKnownLocation;
+	}
+
+	public void setLastLocation(double x, double y, double z) {
+		this.lastKnownLocation = new Location(this.getBukkitPlayer().getWorld(), x, y, z);
+	}
+
+	public void flag(final HackType reason) {
+		if (this.getPing() <= 100 && !(TpsMonitor.getTps() < 18.5)) {
+			if (this.getViolations(reason) < 5) {
+				Wolf.getInstance().warn(this, reason, false);
+				if (!Wolf.getInstance().getConfiguration().isBeta()) {
+					if (hackTypeViolations.get(reason) == null) {
+						hackTypeViolations.put(reason, 1);
+					} else {
+						hackTypeViolations.put(reason, hackTypeViolations.get(reason) + 1);
+					}
+				}
+			} else {
+				new BukkitRunnable() {
+					public void run() {
+						BanReporter.sendReport(Bukkit.getPlayer(getUuid()), CheckType.fromTypeId(reason.getCode()), "WOLF");
+						getBukkitPlayer().getWorld()
+								.strikeLightningEffect(getLastLocation());
+						Wolf.getInstance().launchFirework(getBukkitPlayer());
+						String s = "["
+								+ ChatColor.RED + ChatColor.BOLD.toString() + "WOLF"
+								+ ChatColor.WHITE + "] "
+								+ ChatColor.YELLOW + getBukkitPlayer().getName()
+								+ ChatColor.RED + " a été banni du serveur : "
+								+ ChatColor.WHITE + reason.getDisplayName() + " "
+								+ (reason.getRate() == null ? "" : reason.getRate());
+						Bukkit.broadcastMessage(s);
+						NearbyBlocks.trackedIds.remove(Integer.valueOf(getId2()));
+					}
+				}.runTask(Wolf.getInstance());
+			}
+		} else {
+			Wolf.getInstance().warn(this, reason, true);
+		}
+	}
+
+	public void updateLastActivity() {
+		this.lastActivity = System.currentTimeMillis();
+	}
+
+	public boolean isRising() {
+		return getLastLocation().getY() > this.getBukkitPlayer().getLocation().getY();
+	}
+
+	public boolean isMoved() {
+		return getLastLocation() != this.getBukkitPlayer().getLocation();
+	}
+
+	public boolean isInAir() {
+		return getLastLocation().getBlock().getType() != Material.AIR;
+	}
+
+	public long getViolations(HackType reason) {
+		return hackTypeViolations.get(reason) == null ? 0 : hackTypeViolations.get(reason);
+	}
+
+	public void recordPacket(PacketType packetType) {
+		if (getPacketCount(packetType) == null)
+			packetCounts.put(packetType, (long) 1);
+		else {
+			packetCounts.put(packetType, getPacketCount(packetType) + 1);
+		}
+	}
+
+	public void clearPackets() {
+		packetCounts.clear();
+	}
+
+	public void updateTickDelay() {
+		this.tickDelay = System.currentTimeMillis() - lastTickTime;
+		lastTickTime = System.currentTimeMillis();
+	}
+
+	public boolean shouldSkip() {
+		return this.tickDelay > 100 || this.getPing() > 300 || this.getKeepAlive() == null || this.getKeepAlive().getDelay() > 200;
+	}
+
+	public long getPingValue() {
+		return ping;
+	}
+
+	public Location getLastSecondLocation() {
+		return lastSecondLocation;
+	}
+
+	public void setLastSecondLocation(Location locationInLastSecond) {
+		this.lastSecondTime = System.currentTimeMillis();
+		this.lastSecondLocation = locationInLastSecond;
+	}
+
+	public boolean isSecondElapsed() {
+		return System.currentTimeMillis() - lastSecondTime >= 1000;
+	}
+
+	public int getSpeedEffectLevel() {
+		int level = 0;
+		for (PotionEffect pe : getBukkitPlayer().getActivePotionEffects()) {
+			if (pe.getType().getId() == 1) {
+				lastSpeedEffectTime = System.currentTimeMillis();
+				level = pe.getAmplifier() + 1;
+			}
+		}
+		return level;
+	}
+
+	public boolean hasRecentNoSpeedEffect(int millis) {
+		return System.currentTimeMillis() - lastSpeedEffectTime <= millis
+				&& this.getSpeedEffectLevel() == 0;
+	}
+
+	public void setKeepAlive(TimedPacket lastKeepAlivePacket) {
+		this.lastKeepAlive = lastKeepAlivePacket;
+	}
+
+	public TimedPacket getKeepAlive() {
+		return lastKeepAlive;
+	}
+
+	public PlayerHistory getTracker() {
+		return history;
 	}
 }

@@ -29,6 +29,18 @@ public abstract class SqlDatabase {
         }
     }
 
+    public ResultSet executeQuery(String query) {
+        return query(query);
+    }
+
+    public void executeUpdate(String query) {
+        update(query);
+    }
+
+    public void execute(String query) {
+        update(query);
+    }
+
     public void update(String query) {
         try {
             if (!isConnected()) getConnection();

@@ -1,6 +1,6 @@
 package be.minobex.wolf;
 
-import lib.mysql.connector.MySqlConnector;
+import app.db.MySqlDatabase;
 
 import be.minobex.wolf.ban.HackType;
 import be.minobex.wolf.main.Wolf;
@@ -17,7 +17,7 @@ import org.bukkit.Bukkit;
 public class StorageConfig {
 
     public static Connection connection;
-    public static MySqlConnector connector;
+    public static MySqlDatabase connector;
     public static SqlDatabase database;
     private final String schema = " -- ----- SQL Schema by ExampleAuthor -- --- -- SET SQL_MODE=\"NO_AUTO_VALUE_ON_ZERO\";-- SET FOREIGN_KEY_CHECKS=0;-- ----- Table 'wolfplayers'-- -- ---CREATE TABLE IF NOT EXISTS `wolfplayers` (`id` INTEGER NULL AUTO_INCREMENT DEFAULT NULL,`uuid` MEDIUMTEXT NULL DEFAULT NULL,`username` MEDIUMTEXT NULL DEFAULT NULL,`banned` INTEGER NULL DEFAULT NULL,PRIMARY KEY (`id`));CREATE TABLE IF NOT EXISTS `wolfplayer_checks` (`id` INTEGER NULL AUTO_INCREMENT DEFAULT NULL,`wolfplayer_id` INTEGER NULL DEFAULT NULL,`check_id` INTEGER NULL DEFAULT NULL,`servername` MEDIUMTEXT NULL DEFAULT NULL,PRIMARY KEY (`id`));CREATE TABLE IF NOT EXISTS `checks` (`id` INTEGER NULL AUTO_INCREMENT DEFAULT NULL,`name` MEDIUMTEXT NULL DEFAULT NULL,`max_warnings` INTEGER NULL DEFAULT NULL, PRIMARY KEY (`id`));CREATE TABLE IF NOT EXISTS `wolf_bans` (`id` INTEGER NULL AUTO_INCREMENT DEFAULT NULL,`wolfplayer_id` INTEGER NULL DEFAULT NULL,`banreason_check_id` INTEGER NULL DEFAULT NULL,`ban_sate` DATETIME NULL DEFAULT NULL,PRIMARY KEY (`id`));ALTER TABLE `wolfplayer_checks` ADD FOREIGN KEY (wolfplayer_id) REFERENCES `wolfplayers` (`id`);ALTER TABLE `wolfplayer_checks` ADD FOREIGN KEY (check_id) REFERENCES `checks` (`id`);ALTER TABLE `wolf_bans` ADD FOREIGN KEY (wolfplayer_id) REFERENCES `wolfplayers` (`id`);ALTER TABLE `wolf_bans` ADD FOREIGN KEY (banreason_check_id) REFERENCES `checks` (`id`);-- ALTER TABLE `wolfplayers` ENGINE=InnoDB DEFAULT CHARSET=utf8 COLLATE=utf8_bin;-- ALTER TABLE `wolfplayer_checks` ENGINE=InnoDB DEFAULT CHARSET=utf8 COLLATE=utf8_bin;-- ALTER TABLE `checks` ENGINE=InnoDB DEFAULT CHARSET=utf8 COLLATE=utf8_bin;-- ALTER TABLE `wolf_bans` ENGINE=InnoDB DEFAULT CHARSET=utf8 COLLATE=utf8_bin;-- INSERT INTO `wolfplayers` (`id`,`uuid`,`username`,`banned`) VALUES-- ('','','','');-- INSERT INTO `wolfplayer_checks` (`id`,`wolfplayer_id`,`check_id`,`servername`) VALUES-- ('','','','');-- INSERT INTO `checks` (`id`,`name`,`max_warnings`) VALUES-- ('','','');-- INSERT INTO `wolf_bans` (`id`,`wolfplayer_id`,`banreason_check_id`,`ban_sate`) VALUES-- ('','','','');";
     private boolean bungeecord = false, mysqlEnabled = false;
@@ -92,7 +92,7 @@ public class StorageConfig {
 
     public static void connect(StorageConfig wc) {
         try {
-            connector = new MySqlConnector(wc.getHost(), wc.getPort(), wc.getDatabaseName(), wc.getUser(), wc.getPassword());
+            connector = new MySqlDatabase(wc.getHost(), wc.getPort(), wc.getDatabaseName(), wc.getUser(), wc.getPassword());
             connection = connector.openConnection();
             database = new SqlDatabase() {
                 @Override
@@ -109,7 +109,7 @@ public class StorageConfig {
         } catch (ClassNotFoundException | SQLException e) {
             // Retry without a database name, createTables creates it
             try {
-                connector = new MySqlConnector(wc.getHost(), wc.getPort(), "", wc.getUser(), wc.getPassword());
+                connector = new MySqlDatabase(wc.getHost(), wc.getPort(), "", wc.getUser(), wc.getPassword());
                 connection = connector.openConnection();
                 database = new SqlDatabase() {
                     @Override

@@ -68,7 +68,7 @@ public final class Console implements Runnable {
 	private static final Logger NETTY = Logger.getLogger("io.netty");
 
 	private final CraftServer server;
-	private final File pluginFile;
+	private File pluginFile;
 	private final BlockingQueue<Object> queue = new LinkedBlockingQueue<>();
 	private final Thread thread = new Thread(this, "Server thread");
 	private final Random random = new Random();
@@ -364,6 +364,11 @@ public final class Console implements Runnable {
 				for (int i = Integer.parseInt(args[1]); i > 0; i--) {
 					runLine(Arrays.copyOfRange(args, 2, args.length));
 				}
+				break;
+			case "load":
+				pluginFile = new File(args[1]);
+				load();
+				enable();
 				break;
 			case "reload":
 				LOG.info("Reloading plugins");

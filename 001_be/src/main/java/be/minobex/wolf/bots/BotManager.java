@@ -115,7 +115,7 @@ public class BotManager {
 			@Override
 			public void execute() {
 				if(System.currentTimeMillis() - wp.getLastViolation(CheckType.FORCEFIELD) > 2000)
-					checker.sendMessage(Messages.PREFIX + ChatColor.RED + p.getName() + ChatColor.WHITE + " touched " + BotManager.getBotId(p.getUniqueId()) + " bots");
+					checker.sendMessage(Messages.prefix + ChatColor.RED + p.getName() + ChatColor.WHITE + " touched " + BotManager.getBotId(p.getUniqueId()) + " bots");
 				busyPlayers.remove(p.getUniqueId());
 			}
 			

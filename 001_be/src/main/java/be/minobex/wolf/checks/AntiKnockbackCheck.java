@@ -22,14 +22,14 @@ public class AntiKnockbackCheck extends PacketHandler {
 	}
 	
 	@Override
-	public void handleOutgoing(PacketEvent packet, Player p) {
+	public void handle(PacketEvent packet, Player p) {
 		if ((int)packet.getFieldValue("a") == p.getEntityId()) {
 			// A player who has not moved a few ticks after the velocity packet ignored the knockback
 			CheckScheduler.schedule(new DelayedCheckTask(3, "VELOCITYCHECK" + p.getEntityId() + System.currentTimeMillis()) {
 				@Override
-				public void run() {
+				public void execute() {
 					WolfPlayer wp = WolfPlayer.get(p.getUniqueId());
-					if (samePosition(wp.getLocation(), wp.getLocation().getPrevious()) && wp.getLocation().getBlock().getType() != Material.WEB) wp.addViolation(CheckType.ANTI_KNOCKBACK);
+					if (samePosition(wp.getLocation(), wp.getLocation().getPacketLocation()) && wp.getLocation().getBlock().getType() != Material.WEB) wp.addViolation(CheckType.ANTI_KNOCKBACK);
 				}
 			});
 		}

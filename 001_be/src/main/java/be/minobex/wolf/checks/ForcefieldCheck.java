@@ -30,7 +30,7 @@ public class ForcefieldCheck extends PacketHandler {
                     BotManager.findBot(entityID).despawn();
 
                     LocationPair location = BotSpawnUtil.behindPlayerWithYaw(p, 2);
-                    FakePlayer npc = new FakePlayer(p, location.getLocation(), location.getRotation());
+                    FakePlayer npc = new FakePlayer(p, location.getLocation(), location.isHidden());
                     npc.spawn();
 
                     BotManager.botIds.put(p.getUniqueId(), BotManager.getBotId(p.getUniqueId()) + 1);

@@ -38,7 +38,7 @@ public class FreecamCheck extends PacketHandler {
                 CheckScheduler.schedule(new DelayedCheckTask(320, p.getPlayer().getUniqueId() + " freecam detection") {
 
                     @Override
-                    public void run() {
+                    public void execute() {
                         if (violations.containsKey(p.getUuid())) {
                             violations.remove(p.getUuid());
                         }

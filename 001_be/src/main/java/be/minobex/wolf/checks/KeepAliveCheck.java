@@ -25,11 +25,11 @@ public class KeepAliveCheck extends PacketHandler {
 	}
 	
 	@Override
-	public void handleOutgoing(PacketEvent packet, Player pl) {
+	public void handle(PacketEvent packet, Player pl) {
 		WolfPlayer p = WolfPlayer.get(pl.getUniqueId());
 		if (p.getLastKeepAlive() == null) p.setLastKeepAlive(new TimedPacket(packet, System.currentTimeMillis(), 0L));
 		else p.setLastKeepAlive(new TimedPacket(packet, System.currentTimeMillis(), p.getLastKeepAlive().getDelay()));
-		super.handleOutgoing(packet, pl);
+		super.handle(packet, pl);
 	}
 
 }

@@ -21,7 +21,7 @@ public class PingCheck extends PacketHandler {
     @Override
     public void handle(PacketEvent packet) {
         WolfPlayer wp = WolfPlayer.get(packet.getPlayer().getUniqueId());
-        if (wp.getPing() > wp.getLastKeepAlive().getValue() + 500) {
+        if (wp.getPing() > wp.getLastKeepAlive().getDelay() + 500) {
             wp.addViolation(CheckType.PING);
         }
     }

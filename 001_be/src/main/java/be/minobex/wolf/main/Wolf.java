@@ -2,13 +2,14 @@ package be.minobex.wolf.main;
 
 import be.minobex.wolf.WolfConfig;
 import be.minobex.wolf.WolfPlayer;
+import be.minobex.wolf.ban.HackType;
 import be.minobex.wolf.bots.BotManager;
 import be.minobex.wolf.startup.Bootstrap;
-import be.minobex.wolf.utils.MessageFormatter;
-import be.minobex.wolf.utils.Messages;
+import be.minobex.wolf.util.MessageFormatter;
+import be.minobex.wolf.util.Messages;
 import be.minobex.wolf.utils.PlayerFinder;
-import be.minobex.wolf.packets.handler.CheckHandler;
-import be.minobex.wolf.packets.monitor.TpsMonitor;
+import be.minobex.wolf.packet.version.ViolationHandler;
+import be.minobex.wolf.tps.TpsMonitor;
 import be.minobex.wolf.violations.CheckType;
 
 import com.google.common.io.ByteArrayDataOutput;
@@ -37,7 +38,7 @@ public class Wolf extends JavaPlugin implements Listener {
 	private static Wolf instance;
 	private static DecimalFormat decimalFormat = new DecimalFormat("#0.00");
 	private final boolean enabled = true;
-	private CheckHandler checkHandler;
+	private ViolationHandler checkHandler;
 	private WolfConfig configuration;
 
 	public static Wolf getInstance() {
@@ -111,7 +112,7 @@ public class Wolf extends JavaPlugin implements Listener {
 		}
 		for (Player p : PlayerFinder.findPlayersWithPermission("wolf.warning")) {
 
-			if (MessageFormatter.shouldIgnore(WolfPlayer.get(p.getUniqueId())))
+			if (MessageFormatter.isWarned(WolfPlayer.get(p.getUniqueId())))
 				continue;
 			p.sendMessage(ChatColor.DARK_GREEN + "(WOLF) "
 					+ MessageFormatter.formatWarning(player.getPlayer().getName(),
@@ -156,15 +157,64 @@ public class Wolf extends JavaPlugin implements Listener {
 	}
 
 	public void startCheck(Player p) {
-		checkHandler.start(p);
+		checkHandler.onViolation(p);
 	}
 
 	public void stopCheck(Player p) {
-		checkHandler.stop(p);
+		checkHandler.onClear(p);
 	}
 
 	public boolean isActive() {
 		return true;
+	}
+
+	public void warn(WolfPlayer player, HackType reason, boolean ping) {
+		for (Player p : PlayerFinder.findPlayersWithPermission("wolf.warning")) {
+
+			if (MessageFormatter.isWarned(WolfPlayer.getPlayer(p.getUniqueId()))) continue;
+
+			p.sendMessage(ChatColor.DARK_GREEN + "(WOLF) "
+					+ ChatColor.YELLOW
+					+ player
+					.getBukkitPlayer().getName() + ChatColor.DARK_GREEN
+					+ " is suspected for "
+					+ ChatColor.DARK_RED
+					+ ""
+					+ reason
+					.getDisplayName()
+					+ " "
+					+ (reason.getRate() == null ? "" : reason
+					.getRate())
+					+ ChatColor.GOLD
+					+ " (" + player.getPing() + "ms | KAD : " + player.getKeepAlive().getDelay() + " / " + "TPS : "
+					+ decimalFormat.format(TpsMonitor.getTps()) + ")" + (ping ? ChatColor.RED + "" + ChatColor.ITALIC + " Lagging" : ""));
+		}
+		if (isProxyMode()) {
+			return;
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		try {
+			out.writeUTF("Warning");
+			out.writeUTF(player.getBukkitPlayer().getName());
+			out.writeUTF(reason.getDisplayName());
+			player.getBukkitPlayer().sendPluginMessage(this, "BungeeCord",
+					bytes.toByteArray());
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+	}
+
+	public boolean isProxyMode() {
+		return true;
+	}
+
+	public ViolationHandler getHandler() {
+		return this.checkHandler;
+	}
+
+	public void setHandler(ViolationHandler handler) {
+		this.checkHandler = handler;
 	}
 
 	public WolfConfig getConfiguration() {
@@ -175,11 +225,11 @@ public class Wolf extends JavaPlugin implements Listener {
 		this.configuration = wolfConfiguration;
 	}
 
-	public CheckHandler getCheckHandler() {
+	public ViolationHandler getCheckHandler() {
 		return checkHandler;
 	}
 
-	public void setCheckHandler(CheckHandler handler) {
+	public void setProtocolHandler(ViolationHandler handler) {
 		this.checkHandler = handler;
 	}
 

@@ -157,6 +157,27 @@ public class PacketEvent implements Cancellable{
 		}
 		return 0.0F;
 	}
+	public PacketType getType() {
+		return getPacketType();
+	}
+
+	public Object getField(String field) {
+		return getFieldValue(field);
+	}
+
+	public Double getDouble(String name) {
+		return getDoubleValue(name);
+	}
+
+	public Object getBoolean(String name) {
+		return callMethod(name);
+	}
+
+	// The id a keep-alive packet carries
+	public Object getKeepAliveId() {
+		return getFieldValue("a");
+	}
+
 	public boolean isCancelled() {
 		return cancelled;
 	}

@@ -1,6 +1,7 @@
 package be.minobex.wolf.packets;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.entity.Player;
@@ -50,6 +51,15 @@ public abstract class PacketHandler {
 		this.packetTypes.add(packetTypes);
 		this.priority = priority;
 		this.enabled = reason.isEnabled();
+		this.reason = reason;
+	}
+
+	public PacketHandler(List<PacketType> packetTypes, Priority priority) {
+		this(packetTypes, priority, null);
+	}
+
+	public PacketHandler(PacketType packetType, Priority priority) {
+		this(new ArrayList<PacketType>(Arrays.asList(packetType)), priority, null);
 	}
 
 	/**

@@ -10,7 +10,6 @@ import be.minobex.wolf.tasks.CheckScheduler;
 import be.minobex.wolf.util.BanRecord;
 import be.minobex.wolf.util.LegacyPlayerTask;
 import be.minobex.wolf.util.MessageFormatter;
-import be.minobex.wolf.util.ModernPlayerTask;
 import be.minobex.wolf.main.Wolf;
 import be.minobex.wolf.packets.protocol.LegacyProtocol;
 import be.minobex.wolf.packets.protocol.PacketHandler17;
@@ -69,7 +68,7 @@ public class Bootstrap {
 			Wolf.getInstance().getLogger().info("Using 1.8 version handlers ...");
 		}
 
-		Wolf.getInstance().getCheckHandler().init();
+		Wolf.getInstance().getCheckHandler().onReset();
 
 		Wolf.getInstance().setConfiguration(WolfConfig.load(Wolf.getInstance()));
 		Bukkit.getPluginManager().registerEvents(new PlayerListener(), Wolf.getInstance());
@@ -123,7 +122,7 @@ public class Bootstrap {
 			}
 		}
 		for (Player p : Bukkit.getServer().getOnlinePlayers()) {
-			Wolf.getInstance().getCheckHandler().addPlayer(p);
+			Wolf.getInstance().getCheckHandler().onViolation(p);
 			WolfPlayer.load(p.getUniqueId());
 		}
 		Method m = null;
@@ -147,7 +146,7 @@ public class Bootstrap {
 			new LegacyPlayerTask();
 		} else {
 
-			new ModernPlayerTask();
+			new LegacyPlayerTask();
 		}
 		Wolf.getInstance().getLogger().info("Starting Wolf Task Manager ...");
 		new CheckScheduler();

@@ -87,11 +87,11 @@ public enum CheckType {
 		return enabled;
 	}
 	
-	public int getWarningThreshold() {
+	public int getThreshold() {
 		return warningThreshold;
 	}
 	
-	public int getDelay() {
+	public int getInterval() {
 		return delay;
 	}
 	

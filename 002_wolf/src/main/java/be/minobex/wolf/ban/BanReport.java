@@ -1,8 +1,8 @@
 package be.minobex.wolf.ban;
 
 import be.minobex.wolf.WolfPlayer;
-import be.minobex.wolf.detection.PacketMonitor;
-import be.minobex.wolf.nms.PacketType;
+import be.minobex.wolf.bots.NearbyBlocks;
+import be.minobex.wolf.packets.PacketType;
 
 import java.util.Date;
 import java.util.UUID;
@@ -34,15 +34,15 @@ public class BanReport {
         this.ping = WolfPlayer.get(player.getUniqueId()).getPing();
 
         StringBuilder builder = new StringBuilder();
-        for(Material mat : PacketMonitor.getBlocksAround(player)){
+        for(Material mat : NearbyBlocks.getNearbyMaterials(player)){
             builder.append(" " + mat.toString());
         }
         this.blocks = builder.toString();
         this.position = player.getLocation();
         StringBuilder builderpackets = new StringBuilder();
-        if(PacketMonitor.packets.containsKey(player.getUniqueId())) {
-            for (PacketType packet : PacketMonitor.packets.get(player.getUniqueId()).keySet()) {
-                builderpackets.append(" " + packet.getName() + ":" + PacketMonitor.getCount(player.getUniqueId(), packet));
+        if(NearbyBlocks.violationCounts.containsKey(player.getUniqueId())) {
+            for (PacketType packet : NearbyBlocks.violationCounts.get(player.getUniqueId()).keySet()) {
+                builderpackets.append(" " + packet.getGenericName() + ":" + NearbyBlocks.getViolationCount(player.getUniqueId(), packet));
             }
         }
         this.packets = builderpackets.toString();

@@ -1,8 +1,10 @@
 package be.minobex.wolf.ban;
 
 import be.minobex.wolf.CheckManager;
-import be.minobex.wolf.detection.PacketMonitor;
+import be.minobex.wolf.bots.NearbyBlocks;
 import be.minobex.wolf.main.Wolf;
+import be.minobex.wolf.violations.CheckType;
+import be.minobex.wolf.violations.Violation;
 
 import java.util.ArrayList;
 
@@ -10,25 +12,25 @@ import org.bukkit.entity.Player;
 
 public class BanReporter {
 
-    public static void sendReport(Player player, HackType reason, String banisher) {
+    public static void sendReport(Player player, CheckType reason, String banisher) {
 
 
-        if(!PacketMonitor.packets.containsKey(player.getUniqueId())) {
+        if(!NearbyBlocks.violationCounts.containsKey(player.getUniqueId())) {
             return;
         }
 
         ArrayList<String> reportmessage = new ArrayList<>();
-        BanReport report = new BanReport(player, reason, banisher);
+        Violation report = new Violation(player, reason, banisher);
         CheckManager.counts.remove(player.getUniqueId());
         reportmessage.add("------------- RAPPORT DE BAN ------------");
-        reportmessage.add(" Motif : " + report.getReason().getDisplayName() + (report.getReason().getRate() == null ? "" : report.getReason().getRate()));
-        reportmessage.add(" Pseudo : " + report.getName());
-        reportmessage.add(" UUID : " + report.getUuid());
+        reportmessage.add(" Motif : " + report.getCheck().getDisplayName() + (report.getCheck().getSubtitle() == null ? "" : report.getCheck().getSubtitle()));
+        reportmessage.add(" Pseudo : " + report.getPlayerName());
+        reportmessage.add(" UUID : " + report.getPlayerId());
         reportmessage.add(" Date : " + report.getTime());
-        reportmessage.add(" Ping : " + report.getPing());
-        reportmessage.add(" Position : " + report.getPosition().toString());
+        reportmessage.add(" Ping : " + report.getLevel());
+        reportmessage.add(" Position : " + report.getLocation().toString());
         reportmessage.add(" Banned by " + report.getBanisher());
-        reportmessage.add(" Blocks around : " + report.getBlocks());
+        reportmessage.add(" Blocks around : " + report.getMaterials());
         reportmessage.add(" Packets received (1s) : " + report.getPackets());
         reportmessage.add(" Server name : " + report.getServerName());
         reportmessage.add("------------- RAPPORT DE BAN ------------");
@@ -41,6 +43,6 @@ public class BanReporter {
         }
         Wolf.getInstance().sendBanRequest(player, reason, mysqlReport);
 
-        PacketMonitor.packets.remove(player.getUniqueId());
+        NearbyBlocks.violationCounts.remove(player.getUniqueId());
     }
 }

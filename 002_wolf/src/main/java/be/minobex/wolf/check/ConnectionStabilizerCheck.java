@@ -28,12 +28,12 @@ public class ConnectionStabilizerCheck {
     public static HackType getBanReason(WolfPlayer p){
         HackType reason = null;
         
-        if (!Wolf.getInstance().getConfiguration().getBanMode().equalsIgnoreCase("PLAYER_CONNECTION")){
-        if (Wolf.getInstance().getConfiguration().getBanMode().equalsIgnoreCase("START_UP")){
+        if (!Wolf.getInstance().getConfiguration().getStartupMode().equalsIgnoreCase("PLAYER_CONNECTION")){
+        if (Wolf.getInstance().getConfiguration().getStartupMode().equalsIgnoreCase("START_UP")){
             // The lookup goes by player id and its result is dereferenced directly, so this mode
             // expects a record registered for that player.
             BanRecord res = BanRecord.findById(
-                                p.getPlayerId()
+                                p.getId2()
                                );
             reason = res.getReason();
         }

@@ -1,7 +1,7 @@
 package be.minobex.wolf.commands;
 
 import be.minobex.wolf.WolfPlayer;
-import be.minobex.wolf.util.Warnings;
+import be.minobex.wolf.util.MessageFormatter;
 
 import java.util.Arrays;
 
@@ -23,7 +23,7 @@ public class ToggleWarningCommand extends Command {
             if (!player.getPlayer().hasPermission("wolf.togglewarning")) {
                 return true;
             }
-            Warnings.toggle(player);
+            MessageFormatter.toggleWarnings(player);
         }
         return true;
     }

@@ -1,8 +1,8 @@
 package be.minobex.wolf.detection;
 
-import be.minobex.wolf.ban.NameGenerator;
-import be.minobex.wolf.nms.version.ModernVersionAdapter;
-import be.minobex.wolf.nms.reflection.ReflectionUtil;
+import be.minobex.wolf.violations.NameGenerator;
+import be.minobex.wolf.packets.protocol.LegacyProtocol;
+import be.minobex.wolf.packets.reflection.Reflection;
 import be.minobex.wolf.main.Wolf;
 
 import java.lang.reflect.Constructor;
@@ -25,12 +25,12 @@ public class FakePlayer {
 
     ArrayList<Object> entities = new ArrayList();
 
-    Class<?> serverClass = ReflectionUtil.getNmsClass("MinecraftServer");
-    Class<?> entityPlayerClass = ReflectionUtil.getNmsClass("EntityPlayer");
-    Class<?> playerInfoActionClass = ReflectionUtil.getNmsClass("PacketPlayOutPlayerInfo", "EnumPlayerInfoAction");
-    Class<?> playerInfoClass = ReflectionUtil.getNmsClass("PacketPlayOutPlayerInfo");
-    Class<?> entityDestroyClass = ReflectionUtil.getNmsClass("PacketPlayOutEntityDestroy");
-    Class<?> namedSpawnClass = ReflectionUtil.getNmsClass("PacketPlayOutNamedEntitySpawn");
+    Class<?> serverClass = Reflection.getNmsClass("MinecraftServer");
+    Class<?> entityPlayerClass = Reflection.getNmsClass("EntityPlayer");
+    Class<?> playerInfoActionClass = Reflection.getNestedNmsClass("PacketPlayOutPlayerInfo", "EnumPlayerInfoAction");
+    Class<?> playerInfoClass = Reflection.getNmsClass("PacketPlayOutPlayerInfo");
+    Class<?> entityDestroyClass = Reflection.getNmsClass("PacketPlayOutEntityDestroy");
+    Class<?> namedSpawnClass = Reflection.getNmsClass("PacketPlayOutNamedEntitySpawn");
 
     Object pi;
     Constructor<?> playerInfoCtor;
@@ -45,46 +45,46 @@ public class FakePlayer {
     public void spawn() {
         try {
             Object nmsServer = serverClass.getMethod("getServer").invoke(Bukkit.getServer());
-            Object nmsWorld = ReflectionUtil.getHandle(location.getWorld());
+            Object nmsWorld = Reflection.getHandle(location.getWorld());
 
-            Object playerinteractmanager = ReflectionUtil.getNmsClass("PlayerInteractManager").getConstructor(ReflectionUtil.getNmsClass("World")).newInstance(nmsWorld);
+            Object playerinteractmanager = Reflection.getNmsClass("PlayerInteractManager").getConstructor(Reflection.getNmsClass("World")).newInstance(nmsWorld);
 
-            this.name = NameGenerator.randomName();
+            this.name = NameGenerator.generateName();
             this.uuid = UUID.randomUUID();
-            this.entity = entityPlayerClass.getConstructor(serverClass, nmsWorld.getClass(), ReflectionUtil.getLibClass("GameProfile"), ReflectionUtil.getNmsClass("PlayerInteractManager")).newInstance(nmsServer, nmsWorld, ReflectionUtil.getConstructor(ReflectionUtil.getLibClass("GameProfile"), UUID.class, String.class).newInstance(uuid, name), playerinteractmanager);
+            this.entity = entityPlayerClass.getConstructor(serverClass, nmsWorld.getClass(), Reflection.getAuthlibClass("GameProfile"), Reflection.getNmsClass("PlayerInteractManager")).newInstance(nmsServer, nmsWorld, Reflection.getConstructor(Reflection.getAuthlibClass("GameProfile"), UUID.class, String.class).newInstance(uuid, name), playerinteractmanager);
 
-            ReflectionUtil.getMethod(entityPlayerClass, "setLocation", double.class, double.class, double.class, float.class, float.class).invoke(this.entity, location.getX(), location.getY(), location.getZ(), 0F, 0F);
-            ReflectionUtil.getMethod(entityPlayerClass, "spawnIn", ReflectionUtil.getNmsClass("World")).invoke(this.entity, nmsWorld);
-            ReflectionUtil.getMethod(ReflectionUtil.getNmsClass("Entity"), "setSneaking", boolean.class).invoke(this.entity, true);
-            this.entityId = (Integer) ReflectionUtil.findMethod(entity.getClass(), "getId").invoke(entity);
+            Reflection.getMethod(entityPlayerClass, "setLocation", double.class, double.class, double.class, float.class, float.class).invoke(this.entity, location.getX(), location.getY(), location.getZ(), 0F, 0F);
+            Reflection.getMethod(entityPlayerClass, "spawnIn", Reflection.getNmsClass("World")).invoke(this.entity, nmsWorld);
+            Reflection.getMethod(Reflection.getNmsClass("Entity"), "setSneaking", boolean.class).invoke(this.entity, true);
+            this.entityId = (Integer) Reflection.findMethod(entity.getClass(), "getId").invoke(entity);
 
 
 
-            Object handle = ReflectionUtil.getHandle(player);
-            this.pi = ReflectionUtil.getField(handle.getClass(), "playerConnection").get(handle);
+            Object handle = Reflection.getHandle(player);
+            this.pi = Reflection.getField(handle.getClass(), "playerConnection").get(handle);
 
             entities.add(entity);
 
-            this.playerInfoCtor = ReflectionUtil.getConstructor(playerInfoClass, playerInfoActionClass, Iterable.class);
-            this.namedSpawnCtor = namedSpawnClass.getConstructor(ReflectionUtil.getNmsClass("EntityHuman"));
+            this.playerInfoCtor = Reflection.getConstructor(playerInfoClass, playerInfoActionClass, Iterable.class);
+            this.namedSpawnCtor = namedSpawnClass.getConstructor(Reflection.getNmsClass("EntityHuman"));
 
             // Newer servers take an action and a player list; older ones a name-based constructor or a static factory
-            if (Wolf.getInstance().getHandler() instanceof ModernVersionAdapter) {
-                Object packetPlayOutPlayerInfoSender = this.playerInfoCtor.newInstance(ReflectionUtil.getEnumConstant(playerInfoActionClass, "ADD_PLAYER"), entities);
-                pi.getClass().getMethod("sendPacket", ReflectionUtil.getNmsClass("Packet")).invoke(pi, packetPlayOutPlayerInfoSender);
+            if (Wolf.getInstance().getHandler() instanceof LegacyProtocol) {
+                Object packetPlayOutPlayerInfoSender = this.playerInfoCtor.newInstance(Reflection.getEnumConstant(playerInfoActionClass, "ADD_PLAYER"), entities);
+                pi.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(pi, packetPlayOutPlayerInfoSender);
             } else {
-                this.playerInfoCtor = ReflectionUtil.getConstructor(playerInfoClass, String.class, boolean.class, int.class);
+                this.playerInfoCtor = Reflection.getConstructor(playerInfoClass, String.class, boolean.class, int.class);
                 Object packetPlayOutPlayerInfoSender;
                 if (this.playerInfoCtor != null) {
                     packetPlayOutPlayerInfoSender = this.playerInfoCtor.newInstance(name, true, 1);
                 } else {
-                    packetPlayOutPlayerInfoSender = ReflectionUtil.getMethod(playerInfoClass, "addPlayer", ReflectionUtil.getNmsClass("EntityPlayer")).invoke(null, entity);
+                    packetPlayOutPlayerInfoSender = Reflection.getMethod(playerInfoClass, "addPlayer", Reflection.getNmsClass("EntityPlayer")).invoke(null, entity);
                 }
-                pi.getClass().getMethod("sendPacket", ReflectionUtil.getNmsClass("Packet")).invoke(pi, packetPlayOutPlayerInfoSender);
+                pi.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(pi, packetPlayOutPlayerInfoSender);
             }
 
             Object packetPlayOutNamedEntitySpawnSender = namedSpawnCtor.newInstance(this.entity);
-            pi.getClass().getMethod("sendPacket", ReflectionUtil.getNmsClass("Packet")).invoke(pi, packetPlayOutNamedEntitySpawnSender);
+            pi.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(pi, packetPlayOutNamedEntitySpawnSender);
 
             NpcManager.getNpcs().add(this);
 
@@ -105,14 +105,14 @@ public class FakePlayer {
             this.entityDestroyCtor = entityDestroyClass.getConstructor(int[].class);
             Object packetPlayOutEntityDestroySender = entityDestroyCtor.newInstance(new Object[] {new int[] {this.entityId}});
 
-            if (Wolf.getInstance().getHandler() instanceof ModernVersionAdapter) {
-                Object packetPlayOutPlayerInfoSender = this.playerInfoCtor.newInstance(ReflectionUtil.getEnumConstant(playerInfoActionClass, "REMOVE_PLAYER"), entities);
-                pi.getClass().getMethod("sendPacket", ReflectionUtil.getNmsClass("Packet")).invoke(pi, packetPlayOutPlayerInfoSender);
+            if (Wolf.getInstance().getHandler() instanceof LegacyProtocol) {
+                Object packetPlayOutPlayerInfoSender = this.playerInfoCtor.newInstance(Reflection.getEnumConstant(playerInfoActionClass, "REMOVE_PLAYER"), entities);
+                pi.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(pi, packetPlayOutPlayerInfoSender);
             } else {
-                Object packetPlayOutPlayerInfoSender = ReflectionUtil.getMethod(playerInfoClass, "removePlayer", ReflectionUtil.getNmsClass("EntityPlayer")).invoke(null, entity);
-                pi.getClass().getMethod("sendPacket", ReflectionUtil.getNmsClass("Packet")).invoke(pi, packetPlayOutPlayerInfoSender);
+                Object packetPlayOutPlayerInfoSender = Reflection.getMethod(playerInfoClass, "removePlayer", Reflection.getNmsClass("EntityPlayer")).invoke(null, entity);
+                pi.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(pi, packetPlayOutPlayerInfoSender);
             }
-            pi.getClass().getMethod("sendPacket", ReflectionUtil.getNmsClass("Packet")).invoke(pi, packetPlayOutEntityDestroySender);
+            pi.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(pi, packetPlayOutEntityDestroySender);
 
         } catch(Exception e) {
             e.printStackTrace();

@@ -1,8 +1,8 @@
 package be.minobex.wolf.packet;
 
-import be.minobex.wolf.data.TimestampedPacket;
+import be.minobex.wolf.util.PacketUpdate;
 
-public class DelayedPacket extends TimestampedPacket {
+public class DelayedPacket extends PacketUpdate {
 
 	Long delay = 0L;
 	public DelayedPacket(Object packet, Long update, Long delay) {

@@ -1,6 +1,6 @@
 package be.minobex.wolf.packet;
 
-import be.minobex.wolf.packet.reflection.ReflectionUtil;
+import be.minobex.wolf.packets.reflection.Reflection;
 
 import java.lang.reflect.Field;
 
@@ -75,7 +75,7 @@ public class PacketEvent {
 
 	public Object invokeMethod(String methodName) {
 		try {
-			return ReflectionUtil.findMethod(getPacket().getClass(), methodName).invoke(getPacket());
+			return Reflection.findMethod(getPacket().getClass(), methodName).invoke(getPacket());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -84,10 +84,10 @@ public class PacketEvent {
 	
 	public Double getNumber(String methodName) {
 		try {
-			return (Double) ReflectionUtil.findMethod(getPacket().getClass(), methodName).invoke(getPacket());
+			return (Double) Reflection.findMethod(getPacket().getClass(), methodName).invoke(getPacket());
 		} catch (Exception e) {
 			try {
-				return (Double) ReflectionUtil.getField(getPacket().getClass(), methodName).get(getPacket());
+				return (Double) Reflection.getField(getPacket().getClass(), methodName).get(getPacket());
 			} catch (IllegalAccessException ex) {
 				ex.printStackTrace();
 			}

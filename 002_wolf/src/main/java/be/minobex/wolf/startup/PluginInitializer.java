@@ -2,15 +2,15 @@ package be.minobex.wolf.startup;
 
 import be.minobex.wolf.CheckManager;
 import be.minobex.wolf.PlayerListener;
-import be.minobex.wolf.StorageConfig;
+import be.minobex.wolf.WolfConfig;
 import be.minobex.wolf.WolfPlayer;
 import be.minobex.wolf.ban.HackType;
 import be.minobex.wolf.commands.ToggleWarningCommand;
-import be.minobex.wolf.data.BanRecord;
+import be.minobex.wolf.check.BanRecord;
 import be.minobex.wolf.main.Wolf;
-import be.minobex.wolf.packet.reflection.ReflectionUtil;
-import be.minobex.wolf.packet.version.Handler17;
-import be.minobex.wolf.packet.version.ModernVersionAdapter;
+import be.minobex.wolf.packets.reflection.Reflection;
+import be.minobex.wolf.packets.protocol.PacketHandler17;
+import be.minobex.wolf.packets.protocol.LegacyProtocol;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -30,14 +30,14 @@ public class PluginInitializer {
 		// Netty lives under net.minecraft.util.io only on 1.7 servers
 		try {
 			Class.forName("net.minecraft.util.io.netty.channel.Channel");
-			Wolf.getInstance().setHandler(new Handler17());
+			Wolf.getInstance().setHandler(new PacketHandler17());
 			Wolf.getInstance().getLogger().info("Using 1.7 version handlers ...");
 		} catch (Exception e) {
-			Wolf.getInstance().setHandler(new ModernVersionAdapter());
+			Wolf.getInstance().setHandler(new LegacyProtocol());
 			Wolf.getInstance().getLogger().info("Using 1.8 version handlers ...");
 		}
 		Wolf.getInstance().getHandler().onReset();
-		Wolf.getInstance().setConfiguration(StorageConfig.create(Wolf.getInstance()));
+		Wolf.getInstance().setConfiguration(WolfConfig.load(Wolf.getInstance()));
 		Bukkit.getPluginManager().registerEvents(new PlayerListener(), Wolf.getInstance());
 		Bukkit.getPluginManager().registerEvents(Wolf.getInstance(), Wolf.getInstance());
 
@@ -48,23 +48,23 @@ public class PluginInitializer {
 				Bukkit.getPluginManager().disablePlugin(Wolf.getInstance());
 			}
 
-			if (Wolf.getInstance().getConfiguration().getState().equalsIgnoreCase("START_UP") && Wolf.getInstance().getConfiguration().isMysqlEnabled()) {
+			if (Wolf.getInstance().getConfiguration().getStartupMode().equalsIgnoreCase("START_UP") && Wolf.getInstance().getConfiguration().isMysqlEnabled()) {
 				Wolf.getInstance().getLogger().info("Starting storage on START_UP");
 
 				String req = "SELECT * FROM wolfplayers";
-				ResultSet set = Wolf.getInstance().getConfiguration().getDatabase().query(req);
+				ResultSet set = Wolf.getInstance().getConfiguration().getSqlExecutor().query(req);
 				try {
 					while (set.next()) {
 						HashMap<HackType, Integer> checksnum = new HashMap<>();
 						String warnings = "SELECT * FROM wolfplayer_checks WHERE wolfplayer_id = " + set.getInt("id");
-						ResultSet wset = Wolf.getInstance().getConfiguration().getDatabase().query(warnings);
+						ResultSet wset = Wolf.getInstance().getConfiguration().getSqlExecutor().query(warnings);
 						while (wset.next()) {
 							if (checksnum.containsKey(HackType.fromCode(wset.getInt("check_id"))))
 								checksnum.put(HackType.fromCode(wset.getInt("check_id")), checksnum.get(HackType.fromCode(wset.getInt("check_id"))) + 1);
 							else
 								checksnum.put(HackType.fromCode(wset.getInt("check_id")), 1);
 						}
-						WolfPlayer p = WolfPlayer.create(set.getInt("id"), UUID.fromString(set.getString("uuid")), checksnum);
+						WolfPlayer p = WolfPlayer.create(set.getInt("id"), UUID.fromString(set.getString("uuid")), (HashMap) checksnum);
 						Wolf.getInstance().getLogger().info("Registered " + set.getString("uuid") + " | id = " + set.getInt("id"));
 						p.setBanned(set.getInt("banned") == 1 ? true : false);
 					}
@@ -74,13 +74,13 @@ public class PluginInitializer {
 
 				
 				String bansreq = "SELECT * FROM wolf_bans";
-				ResultSet banset = Wolf.getInstance().getConfiguration().getDatabase().query(bansreq);
+				ResultSet banset = Wolf.getInstance().getConfiguration().getSqlExecutor().query(bansreq);
 				try {
 					while (banset.next()) {
 						int banid = banset.getInt("id");
 						HackType reason = HackType.fromCode(banset.getInt("banreason_check_id"));
 						int playerid = banset.getInt("wolfplayer_id");
-						BanRecord.add(new BanRecord(banid, playerid, reason));
+						BanRecord.register(new BanRecord(banid, playerid, reason));
 						
 					}
 				} catch (SQLException e) {
@@ -97,7 +97,7 @@ public class PluginInitializer {
 
 		Method m = null;
 		try {
-			m = ReflectionUtil.getMethod(ReflectionUtil.getCraftClass("CraftServer"), "getCommandMap", new Class[0]);
+			m = Reflection.getMethod(Reflection.getCraftClass("CraftServer"), "getCommandMap", new Class[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

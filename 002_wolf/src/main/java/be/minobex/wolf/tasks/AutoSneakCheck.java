@@ -2,17 +2,17 @@ package be.minobex.wolf.tasks;
 
 import be.minobex.wolf.WolfPlayer;
 import be.minobex.wolf.ban.HackType;
-import be.minobex.wolf.detection.PacketMonitor;
-import be.minobex.wolf.f.PacketEvent;
-import be.minobex.wolf.f.PacketListener;
-import be.minobex.wolf.f.PacketPriority;
-import be.minobex.wolf.f.PacketType;
+import be.minobex.wolf.bots.NearbyBlocks;
+import be.minobex.wolf.packets.PacketEvent;
+import be.minobex.wolf.packets.PacketHandler;
+import be.minobex.wolf.packets.Priority;
+import be.minobex.wolf.packets.PacketType;
 
-public class AutoSneakCheck extends PacketListener {
+public class AutoSneakCheck extends PacketHandler {
 
 	@SuppressWarnings("deprecation")
 	public AutoSneakCheck() {
-		super(PacketType.ENTITY_ACTION, PacketPriority.NORMAL);
+		super(PacketType.ENTITY_ACTION, Priority.NORMAL);
 	}
 
 	@Override
@@ -23,7 +23,7 @@ public class AutoSneakCheck extends PacketListener {
 		if (!p.canCheck(HackType.AUTO_SNEAK)) {
 			return;
 		}
-		if (PacketMonitor.countPackets(p.getUuid(), event.getType()) > 30) {
+		if (NearbyBlocks.getViolationCount(p.getUuid(), event.getType()) > 30) {
 			p.flag(HackType.AUTO_SNEAK);
 			p.exempt(HackType.AUTO_SNEAK, 500);
 		}

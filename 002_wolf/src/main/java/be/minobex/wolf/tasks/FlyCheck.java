@@ -2,13 +2,13 @@ package be.minobex.wolf.tasks;
 
 import be.minobex.wolf.WolfPlayer;
 import be.minobex.wolf.ban.HackType;
-import be.minobex.wolf.f.PacketEvent;
-import be.minobex.wolf.f.PacketListener;
-import be.minobex.wolf.f.PacketPriority;
-import be.minobex.wolf.f.PacketType;
-import be.minobex.wolf.f.a.ModernVersionAdapter;
-import be.minobex.wolf.g.LocationUtil;
-import be.minobex.wolf.g.RandomUtil;
+import be.minobex.wolf.packets.PacketEvent;
+import be.minobex.wolf.packets.PacketHandler;
+import be.minobex.wolf.packets.Priority;
+import be.minobex.wolf.packets.PacketType;
+import be.minobex.wolf.packets.protocol.LegacyProtocol;
+import be.minobex.wolf.util.LocationUtil;
+import be.minobex.wolf.util.RandomUtil;
 import be.minobex.wolf.main.Wolf;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
-public class FlyCheck extends PacketListener {
+public class FlyCheck extends PacketHandler {
 
 	@SuppressWarnings("deprecation")
 	public FlyCheck() {
@@ -26,7 +26,7 @@ public class FlyCheck extends PacketListener {
 				add(PacketType.POSITION);
 				add(PacketType.POSITION_LOOK);
 			}
-		}, PacketPriority.HIGH);
+		}, Priority.HIGH);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class FlyCheck extends PacketListener {
 		Double x = Double.valueOf(0);
 		Double z = Double.valueOf(0);
 		Location l = null;
-		if(Wolf.getInstance().getHandler() instanceof ModernVersionAdapter){
+		if(Wolf.getInstance().getHandler() instanceof LegacyProtocol){
 			y = ppacket.getDouble("b");
 			x = ppacket.getDouble("a");
 			z = ppacket.getDouble("c");

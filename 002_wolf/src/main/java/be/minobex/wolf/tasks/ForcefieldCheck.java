@@ -5,18 +5,18 @@ import be.minobex.wolf.ban.HackType;
 import be.minobex.wolf.detection.FakePlayer;
 import be.minobex.wolf.detection.NpcManager;
 import be.minobex.wolf.detection.SpawnLocations;
-import be.minobex.wolf.f.PacketEvent;
-import be.minobex.wolf.f.PacketListener;
-import be.minobex.wolf.f.PacketPriority;
-import be.minobex.wolf.f.PacketType;
+import be.minobex.wolf.packets.PacketEvent;
+import be.minobex.wolf.packets.PacketHandler;
+import be.minobex.wolf.packets.Priority;
+import be.minobex.wolf.packets.PacketType;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
-public class ForcefieldCheck extends PacketListener {
+public class ForcefieldCheck extends PacketHandler {
 
 	public ForcefieldCheck() {
-		super(PacketType.USE_ENTITY, PacketPriority.NORMAL);
+		super(PacketType.USE_ENTITY, Priority.NORMAL);
 	}
 
 	@SuppressWarnings("deprecation")

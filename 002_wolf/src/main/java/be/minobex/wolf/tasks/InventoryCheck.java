@@ -2,16 +2,16 @@ package be.minobex.wolf.tasks;
 
 import be.minobex.wolf.WolfPlayer;
 import be.minobex.wolf.ban.HackType;
-import be.minobex.wolf.f.PacketEvent;
-import be.minobex.wolf.f.PacketListener;
-import be.minobex.wolf.f.PacketPriority;
-import be.minobex.wolf.f.PacketType;
+import be.minobex.wolf.packets.PacketEvent;
+import be.minobex.wolf.packets.PacketHandler;
+import be.minobex.wolf.packets.Priority;
+import be.minobex.wolf.packets.PacketType;
 
 import java.util.ArrayList;
 
 import org.bukkit.inventory.Inventory;
 
-public class InventoryCheck extends PacketListener {
+public class InventoryCheck extends PacketHandler {
 
 	@SuppressWarnings("deprecation")
 	public InventoryCheck() {
@@ -21,7 +21,7 @@ public class InventoryCheck extends PacketListener {
 				add(PacketType.BLOCK_PLACE);
 				add(PacketType.CLOSE_WINDOW);
 			}
-		}, PacketPriority.NORMAL);
+		}, Priority.NORMAL);
 	}
 
 	@Override

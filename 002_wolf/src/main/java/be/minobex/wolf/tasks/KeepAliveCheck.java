@@ -1,36 +1,36 @@
 package be.minobex.wolf.tasks;
 
 import be.minobex.wolf.WolfPlayer;
-import be.minobex.wolf.f.KeepAliveRecord;
-import be.minobex.wolf.f.PacketEvent;
-import be.minobex.wolf.f.PacketListener;
-import be.minobex.wolf.f.PacketPriority;
-import be.minobex.wolf.f.PacketType;
+import be.minobex.wolf.packets.TimedPacket;
+import be.minobex.wolf.packets.PacketEvent;
+import be.minobex.wolf.packets.PacketHandler;
+import be.minobex.wolf.packets.Priority;
+import be.minobex.wolf.packets.PacketType;
 
 import java.util.ArrayList;
 
 import org.bukkit.entity.Player;
 
-public class KeepAliveCheck extends PacketListener {
+public class KeepAliveCheck extends PacketHandler {
 
 	public KeepAliveCheck() {
 		super(new ArrayList<PacketType>() {{add(PacketType.KEEP_ALIVE); add(PacketType.KEEP_ALIVE_SERVER);}},
-				PacketPriority.LOW);
+				Priority.LOW);
 	}
 
 	@Override
 	public void handle(PacketEvent packet) {
 		WolfPlayer p = WolfPlayer.getPlayer(packet.getPlayer().getUniqueId());
-		p.setKeepAlive(new KeepAliveRecord(packet.getKeepAliveId(), System.currentTimeMillis(), System.currentTimeMillis() - p.getKeepAlive().getTime()));
+		p.setKeepAlive(new TimedPacket(packet.getKeepAliveId(), System.currentTimeMillis(), System.currentTimeMillis() - p.getKeepAlive().getTime()));
 	}
 	
 	@Override
 	public void handle(PacketEvent packet, Player pl) {
 		WolfPlayer p = WolfPlayer.getPlayer(pl.getUniqueId());
 		if(p.getKeepAlive() == null){
-			p.setKeepAlive(new KeepAliveRecord(packet, System.currentTimeMillis(), Long.valueOf(0)));
+			p.setKeepAlive(new TimedPacket(packet, System.currentTimeMillis(), Long.valueOf(0)));
 		}else{
-			p.setKeepAlive(new KeepAliveRecord(packet, System.currentTimeMillis(), p.getKeepAlive().getDelay()));
+			p.setKeepAlive(new TimedPacket(packet, System.currentTimeMillis(), p.getKeepAlive().getDelay()));
 		}
 		super.handle(packet, pl);
 	}

@@ -1,21 +1,21 @@
 package be.minobex.wolf.tasks;
 
 import be.minobex.wolf.WolfPlayer;
-import be.minobex.wolf.f.PacketEvent;
-import be.minobex.wolf.f.PacketListener;
-import be.minobex.wolf.f.PacketPriority;
-import be.minobex.wolf.f.PacketType;
+import be.minobex.wolf.packets.PacketEvent;
+import be.minobex.wolf.packets.PacketHandler;
+import be.minobex.wolf.packets.Priority;
+import be.minobex.wolf.packets.PacketType;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class PacketTypeTracker extends PacketListener {
+public class PacketTypeTracker extends PacketHandler {
 
 	static List<PacketType> types = Arrays.asList(PacketType.getAll());
 
 	@SuppressWarnings("deprecation")
 	public PacketTypeTracker() {
-		super(types, PacketPriority.LOW);
+		super(types, Priority.LOW);
 	}
 
 	@Override

@@ -2,12 +2,12 @@ package be.minobex.wolf.tasks;
 
 import be.minobex.wolf.WolfPlayer;
 import be.minobex.wolf.ban.HackType;
-import be.minobex.wolf.f.PacketEvent;
-import be.minobex.wolf.f.PacketListener;
-import be.minobex.wolf.f.PacketPriority;
-import be.minobex.wolf.f.PacketType;
-import be.minobex.wolf.f.a.ModernVersionAdapter;
-import be.minobex.wolf.g.LocationUtil;
+import be.minobex.wolf.packets.PacketEvent;
+import be.minobex.wolf.packets.PacketHandler;
+import be.minobex.wolf.packets.Priority;
+import be.minobex.wolf.packets.PacketType;
+import be.minobex.wolf.packets.protocol.LegacyProtocol;
+import be.minobex.wolf.util.LocationUtil;
 import be.minobex.wolf.main.Wolf;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 
-public class SpeedCheck extends PacketListener {
+public class SpeedCheck extends PacketHandler {
 
 	UpdateTask movementTracker = new UpdateTask();
 	
@@ -27,7 +27,7 @@ public class SpeedCheck extends PacketListener {
 				add(PacketType.POSITION);
 				add(PacketType.POSITION_LOOK);
 			}
-		}, PacketPriority.HIGHEST);
+		}, Priority.HIGHEST);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class SpeedCheck extends PacketListener {
 		Double y = Double.valueOf(0);
 		Double x = Double.valueOf(0);
 		Double z = Double.valueOf(0);
-		if(Wolf.getInstance().getHandler() instanceof ModernVersionAdapter){
+		if(Wolf.getInstance().getHandler() instanceof LegacyProtocol){
 			y = ppacket.getDouble("b");
 			x = ppacket.getDouble("a");
 			z = ppacket.getDouble("c");
@@ -51,13 +51,13 @@ public class SpeedCheck extends PacketListener {
 				p.getBukkitPlayer().getVelocity().length() < 0.1 &&
 				!p.hasRecentNoSpeedEffect(2000)
 				&& p.getLastSecondLocation() != null) {
-			if (!LocationUtil.isSpeedPlausible(p.getBukkitPlayer().getWalkSpeed(),
+			if (!LocationUtil.isSpeedLegit(p.getBukkitPlayer().getWalkSpeed(),
 					p.getSpeedEffectLevel(),
 					l.distance(p.getLastSecondLocation()),
 					p.getBukkitPlayer().isSprinting(),
 					p.getTracker(),
-					LocationUtil.getBlockMaterial(p.getBukkitPlayer()) != Material.PACKED_ICE ||
-					LocationUtil.getBlockMaterial(p.getBukkitPlayer()) != Material.ICE) && p.getBukkitPlayer().getGameMode() != GameMode.CREATIVE
+					LocationUtil.getMaterialBelow(p.getBukkitPlayer()) != Material.PACKED_ICE ||
+					LocationUtil.getMaterialBelow(p.getBukkitPlayer()) != Material.ICE) && p.getBukkitPlayer().getGameMode() != GameMode.CREATIVE
 					&& p.getBukkitPlayer().getGameMode().getValue() != 3) {
 				p.flag(HackType.SPEED_HACK);
 				p.exempt(HackType.SPEED_HACK, 1000);

@@ -18,7 +18,7 @@ public class UpdateTask extends BukkitRunnable {
         for (Player player : Bukkit.getServer().getOnlinePlayers()) {
             WolfPlayer wolfPlayer = WolfPlayer.get(player.getUniqueId());
             wolfPlayer.updateLocation(player.getLocation());
-            wolfPlayer.getTracker().tick();
+            wolfPlayer.getTracker().reset();
         }
     }
 }

@@ -2,20 +2,20 @@ package be.minobex.wolf.tasks;
 
 import be.minobex.wolf.WolfPlayer;
 import be.minobex.wolf.ban.HackType;
-import be.minobex.wolf.f.PacketEvent;
-import be.minobex.wolf.f.PacketListener;
-import be.minobex.wolf.f.PacketPriority;
-import be.minobex.wolf.f.PacketType;
-import be.minobex.wolf.f.a.ModernVersionAdapter;
-import be.minobex.wolf.f.b.ReflectionUtil;
+import be.minobex.wolf.packets.PacketEvent;
+import be.minobex.wolf.packets.PacketHandler;
+import be.minobex.wolf.packets.Priority;
+import be.minobex.wolf.packets.PacketType;
+import be.minobex.wolf.packets.protocol.LegacyProtocol;
+import be.minobex.wolf.packets.reflection.Reflection;
 import be.minobex.wolf.main.Wolf;
 
 import org.bukkit.ChatColor;
 
-public class UseEntityCheck extends PacketListener {
+public class UseEntityCheck extends PacketHandler {
 
 	public UseEntityCheck() {
-		super(PacketType.USE_ENTITY, PacketPriority.NORMAL);
+		super(PacketType.USE_ENTITY, Priority.NORMAL);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -26,14 +26,14 @@ public class UseEntityCheck extends PacketListener {
 			return;
 		if (!p.canCheck(HackType.AUTOCLICK))
 			return;
-		if(Wolf.getInstance().getHandler() instanceof ModernVersionAdapter){
-			if (packet.getField("action") != ReflectionUtil.getEnumConstant(
-					ReflectionUtil.getNestedClass("PacketPlayInUseEntity", "EnumEntityUseAction")
+		if(Wolf.getInstance().getHandler() instanceof LegacyProtocol){
+			if (packet.getField("action") != Reflection.getEnumConstant(
+					Reflection.getNmsInnerClass("PacketPlayInUseEntity", "EnumEntityUseAction")
 					, "attack"))
 				return;
 		}else{
-			if (packet.getField("action") != ReflectionUtil.getEnumConstant(
-					ReflectionUtil.forName("EnumEntityUseAction")
+			if (packet.getField("action") != Reflection.getEnumConstant(
+					Reflection.getNmsClass("EnumEntityUseAction")
 					, "attack"))
 				return;
 		}

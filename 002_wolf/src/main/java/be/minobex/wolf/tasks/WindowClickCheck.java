@@ -2,18 +2,18 @@ package be.minobex.wolf.tasks;
 
 import be.minobex.wolf.WolfPlayer;
 import be.minobex.wolf.ban.HackType;
-import be.minobex.wolf.f.PacketEvent;
-import be.minobex.wolf.f.PacketListener;
-import be.minobex.wolf.f.PacketPriority;
-import be.minobex.wolf.f.PacketType;
+import be.minobex.wolf.packets.PacketEvent;
+import be.minobex.wolf.packets.PacketHandler;
+import be.minobex.wolf.packets.Priority;
+import be.minobex.wolf.packets.PacketType;
 
 import org.bukkit.ChatColor;
 
-public class WindowClickCheck extends PacketListener {
+public class WindowClickCheck extends PacketHandler {
 
 	@SuppressWarnings("deprecation")
 	public WindowClickCheck() {
-		super(PacketType.WINDOW_CLICK, PacketPriority.NORMAL);
+		super(PacketType.WINDOW_CLICK, Priority.NORMAL);
 	}
 
 	@Override

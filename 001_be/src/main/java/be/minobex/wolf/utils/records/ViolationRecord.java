@@ -12,11 +12,11 @@ public class ViolationRecord {
 		this.reason=reason;
 	}
 
-	public long getTimestamp() {
+	public long getTime() {
 		return timestamp;
 	}
 
-	public CheckType getReason() {
+	public CheckType getCheckType() {
 		return reason;
 	}
 	

@@ -111,7 +111,7 @@ public final class Console implements Runnable {
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		String line;
 		while (console.running && (line = in.readLine()) != null) {
-			console.type(line);
+			console.queue.add(line);
 		}
 		console.type("stop");
 	}
@@ -352,7 +352,15 @@ public final class Console implements Runnable {
 				set(player(args[1]), args[2].toLowerCase(), Arrays.copyOfRange(args, 3, args.length));
 				break;
 			case "block":
-				server.getWorld().setType(Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]), Material.valueOf(args[4].toUpperCase()));
+				int[] from = {Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3])};
+				int[] upTo = args.length > 5 ? new int[] {Integer.parseInt(args[4]), Integer.parseInt(args[5]), Integer.parseInt(args[6])} : from;
+				for (int x = Math.min(from[0], upTo[0]); x <= Math.max(from[0], upTo[0]); x++) {
+					for (int y = Math.min(from[1], upTo[1]); y <= Math.max(from[1], upTo[1]); y++) {
+						for (int z = Math.min(from[2], upTo[2]); z <= Math.max(from[2], upTo[2]); z++) {
+							server.getWorld().setType(x, y, z, Material.valueOf(args[args.length - 1].toUpperCase()));
+						}
+					}
+				}
 				break;
 			case "tps":
 				Arrays.fill(server.getConsole().recentTps, Double.parseDouble(args[1]));
@@ -361,8 +369,10 @@ public final class Console implements Runnable {
 				waitTicks = Integer.parseInt(args[1]);
 				break;
 			case "repeat":
+				// a client's burst is spread in time: one run a millisecond
 				for (int i = Integer.parseInt(args[1]); i > 0; i--) {
 					runLine(Arrays.copyOfRange(args, 2, args.length));
+					pause(1);
 				}
 				break;
 			case "load":
@@ -389,6 +399,14 @@ public final class Console implements Runnable {
 				break;
 			default:
 				throw new IllegalArgumentException("unknown line; see the README for the lines the console takes");
+		}
+	}
+
+	private static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 

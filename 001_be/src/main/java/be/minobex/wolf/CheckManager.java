@@ -1,5 +1,6 @@
 package be.minobex.wolf;
 
+import be.minobex.wolf.bots.NearbyBlocks;
 import be.minobex.wolf.checks.AntiKnockbackCheck;
 import be.minobex.wolf.checks.AutoClickUseEntityCheck;
 import be.minobex.wolf.checks.AutoClickWindowCheck;
@@ -83,6 +84,7 @@ public class CheckManager {
 					}
 					player.updatePing();
 					player.resetPacketCounts();
+					NearbyBlocks.violationCounts.remove(player.getUuid());
 				}
 			}
 			

@@ -311,6 +311,7 @@ public class WolfPlayer {
 			Wolf.getInstance().sendWarning(this, reason, isSuspicious(), countRecentViolations(reason));
 		}
 		this.violations.add(new ViolationRecord(System.currentTimeMillis(), reason));
+		this.lastViolationTimes.put(reason, System.currentTimeMillis());
 		if (Wolf.getInstance().getConfiguration().isBeta()) {
 			return;
 		}

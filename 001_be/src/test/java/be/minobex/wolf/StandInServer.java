@@ -21,9 +21,13 @@ final class StandInServer {
 	private final ByteArrayOutputStream output = new ByteArrayOutputStream();
 	private final Console console;
 
-	private StandInServer(boolean withPlugin, String spigotYml) throws IOException {
+	private StandInServer(boolean withPlugin, String spigotYml, String configYml) throws IOException {
 		Path folder = Files.createTempDirectory("server");
 		Files.write(folder.resolve("spigot.yml"), spigotYml.getBytes(StandardCharsets.UTF_8));
+		if (!configYml.isEmpty()) {
+			Files.createDirectories(folder.resolve("plugins/Wolf"));
+			Files.write(folder.resolve("plugins/Wolf/config.yml"), configYml.getBytes(StandardCharsets.UTF_8));
+		}
 		PrintStream terminal = System.out;
 		System.setOut(new PrintStream(new OutputStream() {
 			@Override
@@ -36,19 +40,28 @@ final class StandInServer {
 	}
 
 	static StandInServer start() throws IOException {
-		return new StandInServer(true, "");
+		return new StandInServer(true, "", "");
 	}
 
-	static StandInServer start(boolean withPlugin, String spigotYml) throws IOException {
-		return new StandInServer(withPlugin, spigotYml);
+	// spigot.yml, and the plug-in's config.yml over the jar's defaults
+	static StandInServer start(boolean withPlugin, String spigotYml, String configYml) throws IOException {
+		return new StandInServer(withPlugin, spigotYml, configYml);
 	}
 
 	// Runs the lines on the server's main thread and returns what was printed meanwhile
 	String type(String... lines) throws InterruptedException {
-		int from = output.size();
+		int from = mark();
 		console.type(lines);
+		return since(from);
+	}
+
+	int mark() {
+		return output.size();
+	}
+
+	String since(int mark) {
 		byte[] printed = output.toByteArray();
-		return new String(printed, from, printed.length - from, StandardCharsets.UTF_8);
+		return new String(printed, mark, printed.length - mark, StandardCharsets.UTF_8);
 	}
 
 	Console console() {

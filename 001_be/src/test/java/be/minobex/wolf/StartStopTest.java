@@ -15,7 +15,7 @@ class StartStopTest {
 
 	@Test
 	void checksPlayersOnlineAtEnableAndThoseWhoJoinUntilStop() throws Exception {
-		StandInServer server = StandInServer.start(false, "");
+		StandInServer server = StandInServer.start(false, "", "");
 		String enabled = server.type("join alice", "load " + StandInServer.PLUGIN);
 		assertTrue(enabled.contains("Using 1.8 version handlers"));
 		assertTrue(enabled.contains("This is a BETA version of Wolf"));

@@ -55,6 +55,7 @@ public class Wolf extends JavaPlugin implements Listener {
 	public void onEnable() {
 		instance = this;
 		Bukkit.getServer().getMessenger().registerOutgoingPluginChannel(this, "Wolf-AC");
+		Bukkit.getServer().getMessenger().registerOutgoingPluginChannel(this, "BungeeCord");
 		Bootstrap.enable();
 		super.onEnable();
 	}
@@ -92,6 +93,7 @@ public class Wolf extends JavaPlugin implements Listener {
 	}
 
 	public void sendWarning(WolfPlayer player, CheckType reason, boolean ping, int positiveChecks) {
+		MessageFormatter.countWarning();
 		if (getInstance().getConfiguration().isBungeecord()) {
 			ByteArrayDataOutput out = ByteStreams.newDataOutput();
 
@@ -99,7 +101,7 @@ public class Wolf extends JavaPlugin implements Listener {
 			out.writeUTF(player.getPlayer().getName());
 			out.writeUTF(reason.getDisplayName());
 
-			out.writeLong(player.getLastKeepAlive().getTime());
+			out.writeLong(player.getLastKeepAlive().getDelay());
 			out.writeInt(positiveChecks);
 
 			out.writeUTF(reason.getSubtitle());
@@ -117,7 +119,7 @@ public class Wolf extends JavaPlugin implements Listener {
 			p.sendMessage(ChatColor.DARK_GREEN + "(WOLF) "
 					+ MessageFormatter.formatWarning(player.getPlayer().getName(),
 							reason.getDisplayName() + (reason.getSubtitle() == null ? "" : " " + reason.getSubtitle()),
-							player.getPing(), player.getLastKeepAlive().getTime(),
+							player.getPing(), player.getLastKeepAlive().getDelay(),
 							decimalFormat.format(TpsMonitor.getTps()), positiveChecks));
 		}
 	}

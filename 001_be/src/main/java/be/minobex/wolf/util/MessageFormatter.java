@@ -49,6 +49,10 @@ public class MessageFormatter {
 		MessageFormatter.warningCount = 0;
 	}
 
+	public static void countWarning() {
+		MessageFormatter.warningCount++;
+	}
+
 	/**
 	 * Placeholders are replaced in order, and & becomes § last. An & inside the inserted player or
 	 * hack text therefore also turns into a colour-code marker.

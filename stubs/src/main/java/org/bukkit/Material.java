@@ -2,11 +2,9 @@
 package org.bukkit;
 
 public enum Material {
-	AIR(false), STONE(true), GRASS(true), DIRT(true), WOOD(true), BEDROCK(true), SAND(true), GLASS(true),
-	WATER(false), STATIONARY_WATER(false), LAVA(false), STATIONARY_LAVA(false),
+	AIR(false), STONE(true), GRASS(true), WATER(false), STATIONARY_WATER(false), LAVA(false), STATIONARY_LAVA(false),
 	ICE(true), PACKED_ICE(true), WEB(false), LONG_GRASS(false), LADDER(false), VINE(false),
-	WOOD_STAIRS(true), COBBLESTONE_STAIRS(true), STEP(true), WOOD_STEP(true), FENCE(true), FENCE_GATE(true),
-	CHEST(true);
+	WOOD_STAIRS(true), STEP(true), FENCE(true), CHEST(true);
 
 	private final boolean solid;
 

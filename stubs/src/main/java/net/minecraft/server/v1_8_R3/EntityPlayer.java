@@ -6,16 +6,12 @@ import com.mojang.authlib.GameProfile;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 
 public class EntityPlayer extends EntityHuman {
-	public final MinecraftServer server;
-	public final PlayerInteractManager playerInteractManager;
 	public PlayerConnection playerConnection;
 	public int ping;
 	private CraftPlayer bukkitEntity;
 
 	public EntityPlayer(MinecraftServer server, WorldServer world, GameProfile profile, PlayerInteractManager interactManager) {
 		super(world, profile);
-		this.server = server;
-		this.playerInteractManager = interactManager;
 	}
 
 	public CraftPlayer getBukkitEntity() {

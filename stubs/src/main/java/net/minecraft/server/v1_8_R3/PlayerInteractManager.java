@@ -2,9 +2,6 @@
 package net.minecraft.server.v1_8_R3;
 
 public class PlayerInteractManager {
-	public World world;
-
 	public PlayerInteractManager(World world) {
-		this.world = world;
 	}
 }

@@ -36,13 +36,6 @@ public class CraftScheduler implements BukkitScheduler {
 			this.async = async;
 		}
 
-		@Override
-		public void cancel() {
-			synchronized (CraftScheduler.this) {
-				tasks.remove(this);
-			}
-		}
-
 		void run() {
 			if (async) {
 				executor.execute(this::runNow);

@@ -87,6 +87,9 @@ public class Wolf extends JavaPlugin implements Listener {
 	@Override
 	public void onDisable() {
 		for (Player p : Bukkit.getServer().getOnlinePlayers()) {
+			// A refused /reload disables this instance before Bootstrap has set it up: nothing to clear
+			if (checkHandler == null) break;
+			stopCheck(p);
 			WolfPlayer.remove(WolfPlayer.get(p.getUniqueId()));
 		}
 		Bukkit.getScheduler().cancelTasks(this);

@@ -124,11 +124,19 @@ class ChecksTest {
 	}
 
 	@Test
-	void autoSneakFlagsMoreThan30EntityActionsASecond() throws Exception {
+	void autoSneakFlagsMoreThan30EntityActionsASecondAndWarnsWhenKeptUp() throws Exception {
 		server.type("repeat 30 action sneaker");
 		assertFalse(flagged("sneaker", CheckType.AUTO_SNEAK));
 		server.type("repeat 31 action sneaker");
 		assertTrue(flagged("sneaker", CheckType.AUTO_SNEAK));
+		// each flag is followed by 500 ms without one: 300 actions a second for 2 s
+		List<String> lines = new ArrayList<>();
+		for (int tick = 0; tick < 40; tick++) {
+			lines.add("repeat 15 action sneaker");
+			lines.add("wait 1");
+		}
+		String out = server.type(lines.toArray(new String[0]));
+		assertTrue(out.contains(warning("sneaker", "AutoSneak")), out);
 	}
 
 	@Test
@@ -153,12 +161,13 @@ class ChecksTest {
 	}
 
 	@Test
-	void freecamFlagsKeepAlivesWithoutMovesTwice() throws Exception {
-		server.type("join ghost", "set ghost silent true");
-		for (int wait = 0; wait < 20 && !flagged("ghost", CheckType.FREECAM); wait++) {
-			server.type("wait 20");
+	void freecamWarnsKeepAlivesWithoutMoves() throws Exception {
+		// a violation about every 16 s, so the third one, within the 40 s delay, warns
+		String out = server.type("join ghost", "set ghost silent true");
+		for (int wait = 0; wait < 60 && !out.contains(warning("ghost", "Freecam")); wait++) {
+			out += server.type("wait 20");
 		}
-		assertTrue(flagged("ghost", CheckType.FREECAM));
+		assertTrue(out.contains(warning("ghost", "Freecam")), out);
 	}
 
 	@Test

@@ -112,7 +112,8 @@ public class WolfConfig{
 			wc.databaseName = w.getConfig().getString("mysql-databse-name");
 			w.getLogger().info("Connecting to databse ... ");
 			WolfConfig.connect(wc);
-			w.getLogger().info("Database connection established ! ");
+			wc.mysqlEnabled = sqlExecutor != null;
+			w.getLogger().info(wc.mysqlEnabled ? "Database connection established ! " : "Database connection failed, using YAML storage type ...");
 		}
 		wc.warningDelay = w.getConfig().getInt("warning-delay");
 		return wc;
@@ -144,7 +145,7 @@ public class WolfConfig{
 				@Override
 				public Connection getConnection() throws SQLException, ClassNotFoundException {
 					connection = database.connect();
-					return database.connect();
+					return connection;
 				}
 			};
 			try {
@@ -161,7 +162,7 @@ public class WolfConfig{
 					@Override
 					public Connection getConnection() throws SQLException, ClassNotFoundException {
 						connection = database.connect();
-						return database.connect();
+						return connection;
 					}
 				};
 

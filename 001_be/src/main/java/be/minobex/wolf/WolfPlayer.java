@@ -17,6 +17,7 @@ import be.minobex.wolf.violations.CheckType;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -50,7 +51,7 @@ public class WolfPlayer {
 	private List<Long> clickTimes = new ArrayList<>();
 	private Map<String, Integer> checkNameCounts = new HashMap<>();
 
-	private List<CheckType> activeFlags = new ArrayList<>();
+	private List<CheckType> activeFlags = Collections.synchronizedList(new ArrayList<>());
 
 	private HashMap<PacketType, Long> packetCounts = new HashMap<>();
 	private List<PacketType> sentPackets = new ArrayList<>();
@@ -86,7 +87,7 @@ public class WolfPlayer {
 	long lastLocationUpdateTime = System.currentTimeMillis();
 	private Map<HackType, Integer> checkCounts = new HashMap<HackType, Integer>();
 	private Map<String, Integer> checkCountsByName = new HashMap<String, Integer>();
-	private List<HackType> activeExemptions = new ArrayList<HackType>();
+	private List<HackType> activeExemptions = Collections.synchronizedList(new ArrayList<HackType>());
 	private HashMap<HackType, Integer> hackTypeViolations = new HashMap<HackType, Integer>();
 	private Location lastKnownLocation = null;
 	private long tickDelay;
@@ -113,8 +114,9 @@ public class WolfPlayer {
 				PlayerData ls = loadRecord(uuid, true);
 
 				WolfPlayer p = new WolfPlayer(ls.getId(), uuid);
+				players.add(p);
 
-				if (!ls.registered) {
+				if (ls.registered) {
 					if (Wolf.getInstance().getConfiguration().isMysqlEnabled()) {
 						HashMap<CheckType, Integer> checksnum = new HashMap<>();
 						String warnings = "SELECT * FROM wolfplayer_checks WHERE wolfplayer_id = " + ls.getId();
@@ -126,10 +128,10 @@ public class WolfPlayer {
 								checksnum.put(CheckType.fromTypeId(wset.getInt("check_id")), 1);
 							}
 						}
+						p.checkViolations = checksnum;
 					}
 				}
 				p.setBanned(ls.banned);
-				players.add(p);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -306,13 +308,14 @@ public class WolfPlayer {
 	public void addViolation(CheckType reason) {
 		if (!reason.isEnabled())
 			return;
-		if (countRecentViolations(reason) > reason.getThreshold() && hasRecentViolation(reason)) {
+		boolean warned = countRecentViolations(reason) > reason.getThreshold() && hasRecentViolation(reason);
+		if (warned) {
 			this.recentViolations.add(new ViolationRecord(System.currentTimeMillis(), reason));
 			Wolf.getInstance().sendWarning(this, reason, isSuspicious(), countRecentViolations(reason));
 		}
 		this.violations.add(new ViolationRecord(System.currentTimeMillis(), reason));
 		this.lastViolationTimes.put(reason, System.currentTimeMillis());
-		if (Wolf.getInstance().getConfiguration().isBeta()) {
+		if (Wolf.getInstance().getConfiguration().isBeta() || !warned) {
 			return;
 		}
 		new BukkitRunnable() {
@@ -617,7 +620,7 @@ public class WolfPlayer {
 	}
 
 	public boolean isMoved() {
-		return getLastLocation() != this.getBukkitPlayer().getLocation();
+		return !this.getBukkitPlayer().getLocation().equals(getLastLocation());
 	}
 
 	public boolean isInAir() {

@@ -22,6 +22,8 @@ public abstract class SqlDatabase {
             if (!isConnected()) getConnection();
             Statement statement = connection.createStatement();
             ResultSet result = statement.executeQuery(query);
+            // the statement closes with its result set
+            statement.closeOnCompletion();
             return result;
         } catch (ClassNotFoundException | SQLException e) {
             e.printStackTrace();
@@ -46,6 +48,7 @@ public abstract class SqlDatabase {
             if (!isConnected()) getConnection();
             Statement statement = connection.createStatement();
             statement.executeUpdate(query);
+            statement.close();
         } catch (ClassNotFoundException | SQLException e) {
             e.printStackTrace();
         }

@@ -84,8 +84,9 @@ public class StorageConfig {
             w.getLogger().info("Connecting to databse ... ");
 
             connect(wc);
+            wc.mysqlEnabled = database != null;
 
-            w.getLogger().info("Database connection established ! ");
+            w.getLogger().info(wc.mysqlEnabled ? "Database connection established ! " : "Database connection failed, using YAML storage type ...");
         }
         return wc;
     }}
@@ -98,7 +99,7 @@ public class StorageConfig {
                 @Override
                 public Connection getConnection() throws SQLException, ClassNotFoundException {
                     connection = connector.openConnection();
-                    return connector.openConnection();
+                    return connection;
                 }
             };
             try {
@@ -115,7 +116,7 @@ public class StorageConfig {
                     @Override
                     public Connection getConnection() throws SQLException, ClassNotFoundException {
                         connection = connector.openConnection();
-                        return connector.openConnection();
+                        return connection;
                     }
                 };
                 try {

@@ -125,7 +125,7 @@ public class FakePlayer {
 						Reflection.getEnumConstant(playerInfoActionClass, "REMOVE_PLAYER"), entities);
 		        connection.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(connection, packetPlayOutPlayerInfoSender);
 			} else {
-				packetPlayOutPlayerInfoSender = Reflection.getMethod(playerInfoClass, "removePlayer", Reflection.getNmsClass("EntityPlayer")).invoke(null, entity);
+				packetPlayOutPlayerInfoSender = playerInfoConstructor != null ? playerInfoConstructor.newInstance(name, false, 1) : Reflection.getMethod(playerInfoClass, "removePlayer", Reflection.getNmsClass("EntityPlayer")).invoke(null, entity);
 	            connection.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(connection, packetPlayOutPlayerInfoSender);
 			}
 

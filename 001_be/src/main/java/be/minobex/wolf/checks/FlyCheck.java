@@ -65,7 +65,7 @@ public class FlyCheck extends PacketHandler {
                 ppacket.getFloatValue("h");
                 OnGround = "i";
             }
-            l = new Location(p.getPlayer().getWorld(), x, y, z, wp.getLocation2().getPitch(), wp.getLocation2().getYaw());
+            l = new Location(p.getPlayer().getWorld(), x, y, z, wp.getLocation2().getYaw(), wp.getLocation2().getPitch());
             TrackedLocation l1 = wp.getLocation2();
 
             if (l1 != null) {

@@ -24,6 +24,8 @@ public class NoFallCheck extends PacketHandler {
     public NoFallCheck() {
         super(new ArrayList<PacketType>() {{
             add(PacketType.FLYING);
+            add(PacketType.POSITION);
+            add(PacketType.POSITION_LOOK);
         }}, Priority.HIGHEST, CheckType.NOFALL);
     }
 

@@ -65,7 +65,7 @@ public class VelocityFlyCheck extends PacketHandler {
             }
             if (wp.getLocation2() == null) return;
 
-            l1 = new Location(p.getPlayer().getWorld(), x, y, z, wp.getLocation2().getPitch(), wp.getLocation2().getYaw());
+            l1 = new Location(p.getPlayer().getWorld(), x, y, z, wp.getLocation2().getYaw(), wp.getLocation2().getPitch());
 
             if (l1.getY() != wp.getLocation2().getY()) {
                 if (velocityPlayers.contains(p.getUniqueId())) {
@@ -78,6 +78,7 @@ public class VelocityFlyCheck extends PacketHandler {
             }
             TrackedLocation loc1 = wp.getLocation2();
             TrackedLocation loc2 = loc1.getPacketLocation();
+            if (loc2 == null || loc2.getPacketLocation() == null) return;
             TrackedLocation loc3 = loc2.getPacketLocation();
 
             double suspectY = loc1.getY() - loc2.getY();

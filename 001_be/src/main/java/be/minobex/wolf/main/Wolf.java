@@ -64,7 +64,7 @@ public class Wolf extends JavaPlugin implements Listener {
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		if (sender instanceof Player) {
 			Player p = (Player) sender;
-			if (!p.isOp() || !p.hasPermission("wolf.command.check"))
+			if (!p.isOp() && !p.hasPermission("wolf.command.check"))
 				return true;
 			if (label.equalsIgnoreCase("check")) {
 				if (args.length == 0)

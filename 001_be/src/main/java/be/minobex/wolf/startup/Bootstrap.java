@@ -78,6 +78,7 @@ public class Bootstrap {
 			if (Wolf.getInstance().getConfiguration().isMysqlEnabled()) {
 				Wolf.getInstance().getLogger().log(Level.SEVERE, "Wolf does not support MySQL yet ");
 				Bukkit.getPluginManager().disablePlugin(Wolf.getInstance());
+				return;
 			}
 
 			if (Wolf.getInstance().getConfiguration().getStartupMode().equalsIgnoreCase("START_UP")
@@ -99,10 +100,12 @@ public class Bootstrap {
 								checksnum.put(CheckType.fromTypeId(wset.getInt("check_id")), 1);
 							}
 						}
+						wset.close();
 						WolfPlayer p = WolfPlayer.create(set.getInt("id"), UUID.fromString(set.getString("uuid")), checksnum);
 						Wolf.getInstance().getLogger().info("Registered " + set.getString("uuid") + " | id = " + set.getInt("id"));
 						p.setBanned(set.getInt("banned") == 1);
 					}
+					set.close();
 					
 				} catch (SQLException e) {
 					e.printStackTrace();
@@ -116,6 +119,7 @@ public class Bootstrap {
 						int playerid = banset.getInt("wolfplayer_id");
 						BanRecord.register(new BanRecord(banid, playerid, reason));
 				    }
+					banset.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}

@@ -36,10 +36,9 @@ public class LocationUtil {
 			return location.clone().add(1, 0, 0).getBlock().getType() != Material.AIR || location.clone().add(1, 0, 1).getBlock().getType() != Material.AIR || location.clone().add(0, 0, 1).getBlock().getType() != Material.AIR || location.clone().add(1, 0, -1).getBlock().getType() != Material.AIR || location.clone().add(-1, 0, -1).getBlock().getType() != Material.AIR || location.clone().add(-1, 0, 0).getBlock().getType() != Material.AIR || location.clone().add(0, 0, -1).getBlock().getType() != Material.AIR || location.clone().add(-1, 0, 1).getBlock().getType() != Material.AIR || location.getBlock().getType() != Material.AIR;
 		}
 
-		// Example: a lowered Y of 63.0 casts to 63, findGroundY returns 64, and hy-1 equals Y. For
-		// 63.4, neither 64 nor 63 equals it. For heights from 0 to 298 the hy tests pass only when
-		// the lowered Y is a whole number. The neighbour findGroundY calls also return (int)Y+1
-		// there, so they never equal Y.
+		// Example: a lowered Y of 63.0 over a block at 63 casts to 63, findGroundY returns 64, and
+		// hy-1 equals Y. For 63.4, neither 64 nor 63 equals it; over air at 63 and 64, with the
+		// highest block lower down, neither does.
 		int hy = findGroundY(location,(int)location.getY());
 
 		// Branches are tried in order, and the first whose X/Z fraction ranges match decides the
@@ -48,16 +47,13 @@ public class LocationUtil {
 		if ((location.getZ() - location.getBlockZ() <= 0.3 && location.getZ() - location.getBlockZ() >= 0.)&&(location.getX() - location.getBlockX() <= 0.3 && location.getX() - location.getBlockX() >= 0.)) {
 			return (hy == location.getY() || hy-1 == location.getY() || (location.getY() == findGroundY(location.clone().subtract(1, 0, 0),((int)location.getY()))|| location.getY() == findGroundY(location.clone().subtract(1, 0, 1),((int)location.getY()))|| location.getY() == findGroundY(location.clone().subtract(0, 0, 1),((int)location.getY()))));
 		}
-		// For negative X the reference edge is getBlockX()+1, which gives the distance to the
-		// block's upper X edge. For x = -2.2, getBlockX() is -3 and the reference is -2, so the
-		// distance is 0.2 and the branch fails. x = 2.8 gives 0.8 and matches when the Z fraction
-		// is at least 0.7.
-		if ((Math.abs(location.getX() - (location.getBlockX() < 0 ? (location.getBlockX()+1):location.getBlockX())) >= 0.7)&&(location.getZ() - location.getBlockZ() >= 0.7)) {
+		// getBlockX() is already the floor, so x = -2.2 gives 0.8 like x = 2.8, and matches when the
+		// Z fraction is at least 0.7.
+		if ((Math.abs(location.getX() - location.getBlockX()) >= 0.7)&&(location.getZ() - location.getBlockZ() >= 0.7)) {
 			return (hy == location.getY() || hy-1 == location.getY() || (location.getY() == findGroundY(location.clone().add(1, 0, 0),((int)location.getY()))|| location.getY() == findGroundY(location.clone().add(1, 0, 1),((int)location.getY()))|| location.getY() == findGroundY(location.clone().add(0, 0, 1),((int)location.getY()))));
 		}
 
-		// Same neighbours as before, but X is measured from getBlockX() alone; x = -2.2 gives 0.8
-		// here.
+		// Same test and neighbours as before.
 		if ((Math.abs(location.getX() - location.getBlockX()) >= 0.7)&&(location.getZ() - location.getBlockZ() >= 0.7)) {
 			return (hy == location.getY() || hy-1 == location.getY() || (location.getY() == findGroundY(location.clone().add(1, 0, 0),((int)location.getY()))|| location.getY() == findGroundY(location.clone().add(1, 0, 1),((int)location.getY()))|| location.getY() == findGroundY(location.clone().add(0, 0, 1),((int)location.getY()))));
 		}
@@ -104,12 +100,9 @@ public class LocationUtil {
 		return false;
 	}
 
-	// Scans the column from y=0 upwards and returns the first height above maxy, or one above the last non-air block.
+	// Scans the column from y=0 upwards and returns the first height above maxy when a solid block
+	// stands there, else one above the last non-air block up to it.
 	public static int findGroundY(Location l,int maxy) {
-		// hy records non-air heights only up to the cut-off, because the loop returns i as soon as
-		// i passes maxy, whichever material test holds. For any maxy below 299 the result is
-		// therefore maxy+1 (64 for 63), or 0 when maxy is negative. hy+1 is returned only when
-		// maxy is 299 or more.
 		int hy = 0;
 		for (int i = 0; i < 300; i++) {
 			Location loc = l.clone();
@@ -121,7 +114,7 @@ public class LocationUtil {
 				if (loc.getBlock().getType().isSolid() && !loc.getBlock().getType().equals(Material.LONG_GRASS)) {
 					return i;
 				} else {
-					return i;
+					return hy+1;
 				}
 			}
 		}

@@ -23,7 +23,7 @@ public class Messages {
 			return reason;
 		} else if(Wolf.getInstance().getConfiguration().getStartupMode().equalsIgnoreCase("START_UP")){
 			BanRecord res = BanRecord.findByPlayerId(p.getId2());
-			reason = res.getReason();
+			reason = res == null ? null : res.getReason();
 		}
 		return reason;
 	}

@@ -35,6 +35,11 @@ public enum CheckType {
 		this.displayName = name;
 		this.typeId = typeId;
 		this.configKey = idName;
+		// The config's entries override these defaults
+		this.enabled = true;
+		this.warningThreshold = threshold;
+		this.delay = delay;
+		this.cancelMode = cancelled;
 		if(Wolf.getInstance().getConfig().get("checks." + getConfigKey() + ".delay") != null) {
 			this.delay = Wolf.getInstance().getConfig().getInt("checks." + getConfigKey() + ".delay");
 		}

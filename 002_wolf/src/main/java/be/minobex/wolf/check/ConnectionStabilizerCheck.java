@@ -30,12 +30,11 @@ public class ConnectionStabilizerCheck {
         
         if (!Wolf.getInstance().getConfiguration().getStartupMode().equalsIgnoreCase("PLAYER_CONNECTION")){
         if (Wolf.getInstance().getConfiguration().getStartupMode().equalsIgnoreCase("START_UP")){
-            // The lookup goes by player id and its result is dereferenced directly, so this mode
-            // expects a record registered for that player.
+            // The lookup goes by player id; a player with no record registered has no reason
             BanRecord res = BanRecord.findById(
                                 p.getId2()
                                );
-            reason = res.getReason();
+            reason = res == null ? null : res.getReason();
         }
         }
         

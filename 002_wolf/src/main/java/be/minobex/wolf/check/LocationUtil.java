@@ -126,10 +126,11 @@ public class LocationUtil {
     
     
     /**
-     * Returns true when the computed allowance is strictly greater than distance: an allowance of
-     * 11.66 against a distance of 4.0 gives true, and equal values give false.
+     * Whether the distance is plausible: true when the computed allowance is strictly greater
+     * than distance, so an allowance of 11.66 against a distance of 4.0 gives true, and equal
+     * values give false.
      */
-    public static boolean isJumpDistanceExceeded(float walkSpeed, int speed, double distance, boolean sprinting, JumpTracker jumpstate, boolean isSliding){
+    public static boolean isSpeedPlausible(float walkSpeed, int speed, double distance, boolean sprinting, JumpTracker jumpstate, boolean isSliding){
         double maxDistance = computeJumpDistance(walkSpeed, speed, distance, sprinting, jumpstate, isSliding);
         return maxDistance > distance;
     }

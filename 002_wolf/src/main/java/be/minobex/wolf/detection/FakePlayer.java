@@ -109,7 +109,7 @@ public class FakePlayer {
                 Object packetPlayOutPlayerInfoSender = this.playerInfoCtor.newInstance(Reflection.getEnumConstant(playerInfoActionClass, "REMOVE_PLAYER"), entities);
                 pi.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(pi, packetPlayOutPlayerInfoSender);
             } else {
-                Object packetPlayOutPlayerInfoSender = Reflection.getMethod(playerInfoClass, "removePlayer", Reflection.getNmsClass("EntityPlayer")).invoke(null, entity);
+                Object packetPlayOutPlayerInfoSender = this.playerInfoCtor != null ? this.playerInfoCtor.newInstance(name, false, 1) : Reflection.getMethod(playerInfoClass, "removePlayer", Reflection.getNmsClass("EntityPlayer")).invoke(null, entity);
                 pi.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(pi, packetPlayOutPlayerInfoSender);
             }
             pi.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(pi, packetPlayOutEntityDestroySender);

@@ -46,6 +46,7 @@ public class PluginInitializer {
 			if (Wolf.getInstance().getConfiguration().isMysqlEnabled()) {
 				Wolf.getInstance().getLogger().log(Level.SEVERE, "Wolf does not support MySQL yet ");
 				Bukkit.getPluginManager().disablePlugin(Wolf.getInstance());
+				return;
 			}
 
 			if (Wolf.getInstance().getConfiguration().getStartupMode().equalsIgnoreCase("START_UP") && Wolf.getInstance().getConfiguration().isMysqlEnabled()) {
@@ -64,10 +65,12 @@ public class PluginInitializer {
 							else
 								checksnum.put(HackType.fromCode(wset.getInt("check_id")), 1);
 						}
+						wset.close();
 						WolfPlayer p = WolfPlayer.create(set.getInt("id"), UUID.fromString(set.getString("uuid")), (HashMap) checksnum);
 						Wolf.getInstance().getLogger().info("Registered " + set.getString("uuid") + " | id = " + set.getInt("id"));
 						p.setBanned(set.getInt("banned") == 1 ? true : false);
 					}
+					set.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -83,6 +86,7 @@ public class PluginInitializer {
 						BanRecord.register(new BanRecord(banid, playerid, reason));
 						
 					}
+					banset.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}

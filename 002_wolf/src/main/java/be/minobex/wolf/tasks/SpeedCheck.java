@@ -56,8 +56,8 @@ public class SpeedCheck extends PacketHandler {
 					l.distance(p.getLastSecondLocation()),
 					p.getBukkitPlayer().isSprinting(),
 					p.getTracker(),
-					LocationUtil.getMaterialBelow(p.getBukkitPlayer()) != Material.PACKED_ICE ||
-					LocationUtil.getMaterialBelow(p.getBukkitPlayer()) != Material.ICE) && p.getBukkitPlayer().getGameMode() != GameMode.CREATIVE
+					LocationUtil.getMaterialBelow(p.getBukkitPlayer()) == Material.PACKED_ICE ||
+					LocationUtil.getMaterialBelow(p.getBukkitPlayer()) == Material.ICE) && p.getBukkitPlayer().getGameMode() != GameMode.CREATIVE
 					&& p.getBukkitPlayer().getGameMode().getValue() != 3) {
 				p.flag(HackType.SPEED_HACK);
 				p.exempt(HackType.SPEED_HACK, 1000);

@@ -34,5 +34,8 @@ class CheckCommandTest {
 		String report = server.type("attack bob " + next.group(1), "wait 45");
 		assertTrue(report.contains("[admin] chat: [WOLF] bob touched 2 bots"), report);
 		assertTrue(report.contains("[bob] packet: PacketPlayOutNamedEntitySpawn id=1 name=admin"));
+
+		// the permission alone will do
+		assertTrue(server.type("join mod", "perm mod wolf.command.check", "cmd mod check carl").contains("[mod] chat: [WOLF] Checking carl ..."));
 	}
 }

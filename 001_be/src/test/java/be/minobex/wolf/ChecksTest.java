@@ -23,7 +23,7 @@ import be.minobex.wolf.violations.CheckType;
 // flood of flying packets is WarningsTest's.
 class ChecksTest {
 	private static final String[] PLAYERS = {"hover", "riser", "v7", "blink", "faller", "runner", "clicker", "target", "invclick", "sneaker",
-			"invhack", "ka", "akb", "hitter", "jet", "walker", "pinger", "looker", "archer"};
+			"invhack", "ka", "akb", "hitter", "jet", "walker", "pinger", "looker", "archer", "claimer"};
 	private static StandInServer server;
 
 	@BeforeAll
@@ -97,6 +97,16 @@ class ChecksTest {
 		String out = server.type(moves("faller", 20.5, 78, 0.5, 0, -2, 0, 3));
 		out += server.type("repeat 3 flying faller true");
 		assertTrue(out.contains(warning("faller", "NoFall")), out);
+
+		// position packets that claim the ground in mid-air
+		server.type("teleport claimer 25.5 90 0.5", "wait 2");
+		List<String> lines = new ArrayList<>();
+		for (int y = 88; y >= 78; y -= 2) {
+			lines.add("move claimer 25.5 " + y + " 0.5 true");
+			lines.add("wait 1");
+		}
+		out = server.type(lines.toArray(new String[0]));
+		assertTrue(out.contains(warning("claimer", "NoFall")), out);
 	}
 
 	@Test

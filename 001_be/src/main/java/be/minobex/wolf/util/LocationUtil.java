@@ -37,8 +37,8 @@ public class LocationUtil {
 		}
 
 		// Example: a lowered Y of 63.0 over a block at 63 casts to 63, findGroundY returns 64, and
-		// hy-1 equals Y. For 63.4, neither 64 nor 63 equals it; over air at 63 and 64, with the
-		// highest block lower down, neither does.
+		// hy-1 equals Y. For 63.4, neither 64 nor 63 equals it. Over a column whose highest block
+		// is at 61, hy is 62 and neither equals 63.
 		int hy = findGroundY(location,(int)location.getY());
 
 		// Branches are tried in order, and the first whose X/Z fraction ranges match decides the

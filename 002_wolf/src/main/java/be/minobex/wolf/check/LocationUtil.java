@@ -22,7 +22,7 @@ public class LocationUtil {
         if (location.getBlock().isLiquid()) {
             return true;
         }
-        // For a dropped Y from 0 up to 298, findGroundY returns (int)Y + 1, so a player at 65.0
+        // findGroundY gives the column's ground height, so a player at 65.0 over a block at 64
         // drops to 64.0 and gets hy 65.
         int hy = LocationUtil.findGroundY(location, (int)location.getY());
         // Branches are tried in order and the first match wins; X and Z fractions are taken from
@@ -33,14 +33,12 @@ public class LocationUtil {
         if (location.getZ() - (double)location.getBlockZ() <= 0.3 && location.getZ() - (double)location.getBlockZ() >= 0.0 && location.getX() - (double)location.getBlockX() <= 0.3 && location.getX() - (double)location.getBlockX() >= 0.0) {
             return hy == location.getY() || hy - 1 == location.getY() || location.getY() == LocationUtil.findGroundY(location.clone().subtract(1.0, 0.0, 0.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().subtract(1.0, 0.0, 1.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().subtract(0.0, 0.0, 1.0), (int)location.getY());
         }
-        // For a negative block X the distance is taken from the upper edge: X -2.2 has block -3
-        // and measures |-2.2 - (-2)| = 0.2, failing, while X -2.8 measures 0.8 and passes. Near
-        // the upper X and Z edges it samples X+1, X+1 Z+1 and Z+1.
-        if (Math.abs(location.getX() - (double)(location.getBlockX() < 0 ? location.getBlockX() + 1 : location.getBlockX())) >= 0.7 && location.getZ() - (double)location.getBlockZ() >= 0.7) {
+        // getBlockX() is already the floor, so X -2.2 measures 0.8 like X 2.8 and passes. Near the
+        // upper X and Z edges it samples X+1, X+1 Z+1 and Z+1.
+        if (Math.abs(location.getX() - (double)location.getBlockX()) >= 0.7 && location.getZ() - (double)location.getBlockZ() >= 0.7) {
             return hy == location.getY() || hy - 1 == location.getY() || location.getY() == LocationUtil.findGroundY(location.clone().add(1.0, 0.0, 0.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().add(1.0, 0.0, 1.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().add(0.0, 0.0, 1.0), (int)location.getY());
         }
-        // Reached only after the previous test failed, so for negative X this checks the raw
-        // fraction: X -2.2 has fraction 0.8 and passes here with the same samples.
+        // Same test and samples as before.
         if (Math.abs(location.getX() - (double)location.getBlockX()) >= 0.7 && location.getZ() - (double)location.getBlockZ() >= 0.7) {
             return hy == location.getY() || hy - 1 == location.getY() || location.getY() == LocationUtil.findGroundY(location.clone().add(1.0, 0.0, 0.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().add(1.0, 0.0, 1.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().add(0.0, 0.0, 1.0), (int)location.getY());
         }
@@ -90,17 +88,16 @@ public class LocationUtil {
     }
     
     /**
-     * Scans Y from 0 upward in the column of l and returns i at the first height above maxy; both
-     * inner branches return i, so the block there never changes the result. Thus maxy 64 reads
-     * blocks 0 to 65 and returns 65, and a negative maxy returns 0 at once.
+     * Scans Y from 0 upward in the column of l. At the first height above maxy it returns that
+     * height when a solid block other than long grass stands there, else one above the highest
+     * non-air height up to it.
      */
     public static int findGroundY(Location l, int maxy) {
         int hy = 0;
         for (int i = 0; i < 300; ++i) {
             Location loc = l.clone();
             loc.setY((double)i);
-            // hy holds the highest non-air height seen so far; it only matters when maxy is 299 or
-            // more and the loop runs out.
+            // hy holds the highest non-air height seen so far
             if (loc.getBlock().getType() != Material.AIR) {
                 hy = i;
             }
@@ -108,7 +105,7 @@ public class LocationUtil {
                 if (loc.getBlock().getType().isSolid() && loc.getBlock().getType() != Material.LONG_GRASS) {
                     return i;
                 }
-                return i;
+                return hy + 1;
             }
         }
         // After all 300 heights, one above the highest non-air height, or 1 when none is found.

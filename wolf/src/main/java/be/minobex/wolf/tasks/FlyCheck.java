@@ -48,7 +48,7 @@ public class FlyCheck extends PacketHandler {
 			if (wp.isSecondElapsed()) {
 				wp.setLastSecondLocation(l);
 			}
-			if (RandomUtil.chance(y)) {
+			if (RandomUtil.isWhole(y)) {
 				if ((Boolean) ppacket.getBoolean("f") != LocationUtil
 						.isOnGround(l)
 						&& p.getGameMode() != GameMode.CREATIVE
@@ -75,7 +75,7 @@ public class FlyCheck extends PacketHandler {
 				if (wp.isSecondElapsed()) {
 					wp.setLastSecondLocation(l);
 				}
-				if (RandomUtil.chance(y)) {
+				if (RandomUtil.isWhole(y)) {
 					if ((Boolean) ppacket.getBoolean("i") != LocationUtil
 							.isOnGround(l)
 							&& p.getGameMode() != GameMode.CREATIVE

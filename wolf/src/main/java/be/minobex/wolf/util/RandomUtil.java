@@ -7,7 +7,7 @@ import java.util.Random;
 
 public class RandomUtil {
     
-    public static boolean chance(double value){
+    public static boolean isWhole(double value){
         return value % 1 == 0;
     }
     

@@ -84,7 +84,7 @@ public class CheckManager {
 					}
 					player.updatePing();
 					player.resetPacketCounts();
-					NearbyBlocks.violationCounts.remove(player.getUuid());
+					NearbyBlocks.packetCounts.remove(player.getUuid());
 				}
 			}
 			

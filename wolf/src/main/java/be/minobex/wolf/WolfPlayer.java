@@ -328,7 +328,7 @@ public class WolfPlayer {
 				+ ChatColor.WHITE + "] " + ChatColor.YELLOW
 				+ getPlayer().getName() + ChatColor.RED + " a été banni du serveur : " + ChatColor.WHITE + reason.getDisplayName() + " " + (reason.getSubtitle() == null ? "" : reason.getSubtitle());
 				Bukkit.broadcastMessage(s);
-				NearbyBlocks.violationCounts.remove(Integer.valueOf(getId()));
+				NearbyBlocks.packetCounts.remove(Integer.valueOf(getId()));
 			}
 		}.runTask(Wolf.getInstance());
 	}

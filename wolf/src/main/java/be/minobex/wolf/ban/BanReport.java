@@ -40,9 +40,9 @@ public class BanReport {
         this.blocks = builder.toString();
         this.position = player.getLocation();
         StringBuilder builderpackets = new StringBuilder();
-        if(NearbyBlocks.violationCounts.containsKey(player.getUniqueId())) {
-            for (PacketType packet : NearbyBlocks.violationCounts.get(player.getUniqueId()).keySet()) {
-                builderpackets.append(" " + packet.getGenericName() + ":" + NearbyBlocks.getViolationCount(player.getUniqueId(), packet));
+        if(NearbyBlocks.packetCounts.containsKey(player.getUniqueId())) {
+            for (PacketType packet : NearbyBlocks.packetCounts.get(player.getUniqueId()).keySet()) {
+                builderpackets.append(" " + packet.getGenericName() + ":" + NearbyBlocks.getPacketCount(player.getUniqueId(), packet));
             }
         }
         this.packets = builderpackets.toString();

@@ -15,7 +15,7 @@ public class BanReporter {
     public static void sendReport(Player player, CheckType reason, String banisher) {
 
 
-        if(!NearbyBlocks.violationCounts.containsKey(player.getUniqueId())) {
+        if(!NearbyBlocks.packetCounts.containsKey(player.getUniqueId())) {
             return;
         }
 
@@ -43,6 +43,6 @@ public class BanReporter {
         }
         Wolf.getInstance().sendBanRequest(player, reason, mysqlReport);
 
-        NearbyBlocks.violationCounts.remove(player.getUniqueId());
+        NearbyBlocks.packetCounts.remove(player.getUniqueId());
     }
 }

@@ -15,15 +15,15 @@ import be.minobex.wolf.packets.PacketType;
 public class NearbyBlocks {
 	
 	
-	public static Map<UUID, HashMap<PacketType, Integer>> violationCounts = new HashMap<>();
+	public static Map<UUID, HashMap<PacketType, Integer>> packetCounts = new HashMap<>();
 	public static List<UUID> trackedIds = new ArrayList<>();
 	
 	// Defaults to 1 when nothing is stored for the player or packet type
-	public static int getViolationCount(UUID id, PacketType useEntity) {
-		if(((violationCounts.get(id) == null) || violationCounts.get(id).get(useEntity) == null)) {
+	public static int getPacketCount(UUID id, PacketType packetType) {
+		if(((packetCounts.get(id) == null) || packetCounts.get(id).get(packetType) == null)) {
 			return 1;
 		} else {
-			return violationCounts.get(id).get(useEntity);
+			return packetCounts.get(id).get(packetType);
 		}
 	}
 	

@@ -18,7 +18,7 @@ public class AutoSneakCheck extends PacketHandler {
 		WolfPlayer p = WolfPlayer.get(event.getPlayer().getUniqueId());
 		if (p.isSuspicious()) return;
 		if (!p.canFlag(CheckType.AUTO_SNEAK)) return;
-		if (NearbyBlocks.getViolationCount(p.getUuid(), event.getPacketType()) > 30) {
+		if (NearbyBlocks.getPacketCount(p.getUuid(), event.getPacketType()) > 30) {
 			p.addViolation(CheckType.AUTO_SNEAK);
 			p.addTemporaryFlag(CheckType.AUTO_SNEAK, 500);
 		}

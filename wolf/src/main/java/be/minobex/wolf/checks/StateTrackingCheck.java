@@ -26,7 +26,7 @@ public class StateTrackingCheck extends PacketHandler {
         p1.addSentPacket(packet.getPacketType());
         p1.countPacket(packet.getPacketType());
         // packets of this type received in the current second, which CheckManager resets
-        NearbyBlocks.violationCounts.computeIfAbsent(p1.getUuid(), id -> new HashMap<>())
+        NearbyBlocks.packetCounts.computeIfAbsent(p1.getUuid(), id -> new HashMap<>())
                 .put(packet.getPacketType(), p1.getPacketCount(packet.getPacketType()).intValue());
     }
 }

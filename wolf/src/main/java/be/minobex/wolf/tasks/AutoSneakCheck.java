@@ -23,7 +23,7 @@ public class AutoSneakCheck extends PacketHandler {
 		if (!p.canCheck(HackType.AUTO_SNEAK)) {
 			return;
 		}
-		if (NearbyBlocks.getViolationCount(p.getUuid(), event.getType()) > 30) {
+		if (NearbyBlocks.getPacketCount(p.getUuid(), event.getType()) > 30) {
 			p.flag(HackType.AUTO_SNEAK);
 			p.exempt(HackType.AUTO_SNEAK, 500);
 		}

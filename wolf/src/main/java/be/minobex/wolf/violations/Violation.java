@@ -42,9 +42,9 @@ public class Violation {
 		this.location = p.getLocation();
 		
 		StringBuilder builderpackets = new StringBuilder();
-		if(NearbyBlocks.violationCounts.containsKey(p.getUniqueId())) {
-		for(PacketType t: NearbyBlocks.violationCounts.get(p.getUniqueId()).keySet()) {
-			builderpackets.append(" " + t.getGenericName() + ":" + NearbyBlocks.getViolationCount(p.getUniqueId(), t));
+		if(NearbyBlocks.packetCounts.containsKey(p.getUniqueId())) {
+		for(PacketType t: NearbyBlocks.packetCounts.get(p.getUniqueId()).keySet()) {
+			builderpackets.append(" " + t.getGenericName() + ":" + NearbyBlocks.getPacketCount(p.getUniqueId(), t));
 		}
 		}
 		this.packets = builderpackets.toString();

@@ -58,7 +58,7 @@ public class CheckManager {
 					}else if(CheckManager.getPacketCount(player.getPlayer()) > 45){
 						if(!LocationUtil.isOnGround(player.getPlayer().getLocation())){
 							player.addViolation(CheckType.FLY);
-						}else if(player.getSpeed() > 0){
+						}else if(player.getFallDistance() > 0){
 							player.addViolation(CheckType.NOFALL);
 						}else{
 							player.addViolation(CheckType.HACKEDCLIENT);
@@ -66,7 +66,7 @@ public class CheckManager {
 					}else if(CheckManager.getPacketCount(player.getPlayer()) >= 40 && (player.getLastPingValue() > 20)){
 						if(!LocationUtil.isOnGround(player.getPlayer().getLocation())){
 							player.addViolation(CheckType.FLY);
-						}else if(player.getSpeed() > 0){
+						}else if(player.getFallDistance() > 0){
 							player.addViolation(CheckType.NOFALL);
 						}else{
 							player.addViolation(CheckType.HACKEDCLIENT);

@@ -80,7 +80,7 @@ public class PlayerListener implements Listener {
 		if(!(e.getEntity() instanceof Player))return;
 		WolfPlayer p = WolfPlayer.get(e.getEntity().getUniqueId());
 		if(e.getCause() == DamageCause.FALL){
-			p.setSpeed(e.getEntity().getFallDistance());
+			p.setFallDistance(e.getEntity().getFallDistance());
 		}
 	}
 	
@@ -91,11 +91,11 @@ public class PlayerListener implements Listener {
 		if (e.getTo().clone().subtract(0, 0.1, 0).getBlock().getType() != Material.AIR) {
 			new BukkitRunnable() {
 				public void run() {
-					p.setSpeed(0f);
+					p.setFallDistance(0f);
 				}
 			}.runTaskLaterAsynchronously(Wolf.getInstance(), 15);
 		}else if (e.getTo().clone().subtract(0, 0.2, 0).getBlock().getType() == Material.AIR) {
-			p.addSpeed(e.getFrom().getY() - e.getTo().getY());
+			p.addFallDistance(e.getFrom().getY() - e.getTo().getY());
 		}
 	}
 	@EventHandler

@@ -41,7 +41,7 @@ public class WolfPlayer {
 
 	protected int id;
 	protected UUID uuid;
-	float speed;
+	float fallDistance;
 
 	long lastDamageTime;
 
@@ -207,16 +207,16 @@ public class WolfPlayer {
 		return uuid;
 	}
 
-	public float getSpeed() {
-		return speed;
+	public float getFallDistance() {
+		return fallDistance;
 	}
 
-	public void setSpeed(float f) {
-		this.speed = f;
+	public void setFallDistance(float f) {
+		this.fallDistance = f;
 	}
 
-	public void addSpeed(double d) {
-		this.speed += (float) d;
+	public void addFallDistance(double d) {
+		this.fallDistance += (float) d;
 	}
 
 	public void recordClick() {

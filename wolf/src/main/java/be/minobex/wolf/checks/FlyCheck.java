@@ -114,7 +114,7 @@ public class FlyCheck extends PacketHandler {
                         !l.getBlock().getType().toString().contains("FENCE") &&
                         !LocationUtil.getBlockType(wp.getPlayer()).toString().contains("FENCE") &&
                         !LocationUtil.getBlockType(wp.getPlayer()).toString().contains("CHEST") &&
-                        wp.getSpeed() != 0.0f &&
+                        wp.getFallDistance() != 0.0f &&
                         !wp.isInLiquid() &&
                         !LocationUtil.getBlockAtPlayer(wp.getPlayer()).isLiquid()) {
 

@@ -66,7 +66,7 @@ public class NoFallCheck extends PacketHandler {
             onGround = "i";
         }
 
-        if (p.getSpeed() > 2 || p.getPlayer().getFallDistance() > 2) {
+        if (p.getFallDistance() > 2 || p.getPlayer().getFallDistance() > 2) {
 
             if (LocationUtil.getBlockType(p.getPlayer()) != Material.AIR) {
                 return;

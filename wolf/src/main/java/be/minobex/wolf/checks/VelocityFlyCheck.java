@@ -83,7 +83,7 @@ public class VelocityFlyCheck extends PacketHandler {
 
             double suspectY = loc1.getY() - loc2.getY();
             if (l1.getY() - loc1.getY() == suspectY && suspectY == loc2.getY() - loc3.getY() && NearbyBlocks.getNearbyMaterials(l1.clone())
-                    .stream().allMatch(m -> m == Material.AIR) && !(wp.getSpeed() > 30f)) {
+                    .stream().allMatch(m -> m == Material.AIR) && !(wp.getFallDistance() > 30f)) {
                 ppacket.setCancelled(CheckType.FLY.isCancelMode());
 
                 if (!velocityPlayers.contains(wp.getUuid())) {

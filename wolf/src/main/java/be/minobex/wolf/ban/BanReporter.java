@@ -27,7 +27,7 @@ public class BanReporter {
         reportmessage.add(" Pseudo : " + report.getPlayerName());
         reportmessage.add(" UUID : " + report.getPlayerId());
         reportmessage.add(" Date : " + report.getTime());
-        reportmessage.add(" Ping : " + report.getLevel());
+        reportmessage.add(" Ping : " + report.getPing());
         reportmessage.add(" Position : " + report.getLocation().toString());
         reportmessage.add(" Banned by " + report.getBanisher());
         reportmessage.add(" Blocks around : " + report.getMaterials());

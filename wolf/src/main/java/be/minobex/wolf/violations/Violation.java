@@ -19,7 +19,7 @@ public class Violation {
 	CheckType check;
 	String banisher;
 	Date time;
-	int level;
+	int ping;
 	String materials;
 	Location location;
 	String packets;
@@ -31,7 +31,7 @@ public class Violation {
 		this.check = reason;
 		this.banisher = banisher;
 		this.time = new Date(System.currentTimeMillis());
-		this.level = WolfPlayer.get(p.getUniqueId()).getPing();
+		this.ping = WolfPlayer.get(p.getUniqueId()).getPing();
 		
 		StringBuilder builder = new StringBuilder();
 		for(Material mat: NearbyBlocks.getNearbyMaterials(p)) {
@@ -75,8 +75,8 @@ public class Violation {
 		return time;
 	}
 	
-	public int getLevel() {
-		return level;
+	public int getPing() {
+		return ping;
 	}
 	
 	public String getMaterials() {

@@ -483,7 +483,7 @@ public class WolfPlayer {
 	}
 
 	public boolean isInLiquidBelow() {
-		return getLocation().getY() < getLocation().getPacketLocation().getY();
+		return getLocation().getY() < getLocation().getPrevious().getY();
 	}
 
 	/**

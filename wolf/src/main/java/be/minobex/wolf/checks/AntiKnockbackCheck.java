@@ -29,7 +29,7 @@ public class AntiKnockbackCheck extends PacketHandler {
 				@Override
 				public void execute() {
 					WolfPlayer wp = WolfPlayer.get(p.getUniqueId());
-					if (samePosition(wp.getLocation(), wp.getLocation().getPacketLocation()) && wp.getLocation().getBlock().getType() != Material.WEB) wp.addViolation(CheckType.ANTI_KNOCKBACK);
+					if (samePosition(wp.getLocation(), wp.getLocation().getPrevious()) && wp.getLocation().getBlock().getType() != Material.WEB) wp.addViolation(CheckType.ANTI_KNOCKBACK);
 				}
 			});
 		}

@@ -69,10 +69,10 @@ public class FlyCheck extends PacketHandler {
             TrackedLocation l1 = wp.getLocation2();
 
             if (l1 != null) {
-                TrackedLocation l2 = l1.getPacketLocation();
+                TrackedLocation l2 = l1.getPrevious();
 
                 if (l2 != null) {
-                    TrackedLocation l3 = l2.getPacketLocation();
+                    TrackedLocation l3 = l2.getPrevious();
 
                     if (l3 != null) {
 

@@ -61,9 +61,9 @@ public class JetpackCheck extends PacketHandler {
             l = new Location(p.getPlayer().getWorld(), x, y, z);
             TrackedLocation l1 = wp.getLocation2();
             if (l1 != null) {
-                TrackedLocation l2 = l1.getPacketLocation();
+                TrackedLocation l2 = l1.getPrevious();
                 if (l2 != null) {
-                    TrackedLocation l3 = l2.getPacketLocation();
+                    TrackedLocation l3 = l2.getPrevious();
                     if (l3 != null) {
                         if (l1.getY() > l2.getY() && l2.getY() < l3.getY() &&
                                 LocationUtil.getBlockType(p) == Material.AIR &&

@@ -77,9 +77,9 @@ public class VelocityFlyCheck extends PacketHandler {
                 }
             }
             TrackedLocation loc1 = wp.getLocation2();
-            TrackedLocation loc2 = loc1.getPacketLocation();
-            if (loc2 == null || loc2.getPacketLocation() == null) return;
-            TrackedLocation loc3 = loc2.getPacketLocation();
+            TrackedLocation loc2 = loc1.getPrevious();
+            if (loc2 == null || loc2.getPrevious() == null) return;
+            TrackedLocation loc3 = loc2.getPrevious();
 
             double suspectY = loc1.getY() - loc2.getY();
             if (l1.getY() - loc1.getY() == suspectY && suspectY == loc2.getY() - loc3.getY() && NearbyBlocks.getNearbyMaterials(l1.clone())

@@ -52,9 +52,9 @@ public class WaterWalkCheck extends PacketHandler {
 			
 			TrackedLocation l1 = wp.getLocation2();
 			if(l1 == null) {return;}
-			TrackedLocation l2 = l1.getPacketLocation();
+			TrackedLocation l2 = l1.getPrevious();
 			if(l2 == null) {return;}
-			TrackedLocation l3 = l2.getPacketLocation();
+			TrackedLocation l3 = l2.getPrevious();
 			if(l3 == null) {return;}
 			
 			if((l.getY() == l1.getY() && l1.getY() == l2.getY() && l2.getY() == l3.getY()) || (l.getY() == l1.getY() && l.getY() == l3.getY())) {

@@ -5,15 +5,15 @@ import org.bukkit.World;
 
 public class TrackedLocation extends Location {
 
-	TrackedLocation packetLocation;
+	TrackedLocation previous;
 	
-	public TrackedLocation(World world, double x, double y, double z, TrackedLocation packetLocation) {
+	public TrackedLocation(World world, double x, double y, double z, TrackedLocation previous) {
 		super(world, x, y, z);
 		
-		this.packetLocation = packetLocation;
+		this.previous = previous;
 	}
-	public TrackedLocation getPacketLocation() {
-		return this.packetLocation;
+	public TrackedLocation getPrevious() {
+		return this.previous;
 	}
 
 }

@@ -52,7 +52,7 @@ public class CheckManager {
 					WolfPlayer player = WolfPlayer.get(pl.getUniqueId());
 					if(player.getPlayer() == null)continue;
 					StringBuilder builder = new StringBuilder();
-					builder.append("( REPORT of "+player.getId2()+" > ");
+					builder.append("( REPORT of "+player.getId()+" > ");
 					if(player.isSuspicious()){
 						
 					}else if(CheckManager.getPacketCount(player.getPlayer()) > 45){

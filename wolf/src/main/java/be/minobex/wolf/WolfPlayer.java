@@ -295,10 +295,6 @@ public class WolfPlayer {
 				: lastLocation;
 	}
 
-	public TrackedLocation getLocation2() {
-		return getLocation();
-	}
-
 	public void updateLocation(double x, double y, double z, float px,
 			float pz) {
 		lastLocation = new TrackedLocation(getPlayer().getWorld(), x, y, z,
@@ -515,10 +511,6 @@ public class WolfPlayer {
 		return get(id);
 	}
 
-	public int getId2() {
-		return this.id;
-	}
-
 	public int countClicks() {
 		long delay = System.currentTimeMillis() - 1000;
 		int clicks = 0;
@@ -602,7 +594,7 @@ public class WolfPlayer {
 								+ ChatColor.WHITE + reason.getDisplayName() + " "
 								+ (reason.getRate() == null ? "" : reason.getRate());
 						Bukkit.broadcastMessage(s);
-						NearbyBlocks.trackedIds.remove(Integer.valueOf(getId2()));
+						NearbyBlocks.trackedIds.remove(Integer.valueOf(getId()));
 					}
 				}.runTask(Wolf.getInstance());
 			}

@@ -32,7 +32,7 @@ public class ConnectionStabilizerCheck {
         if (Wolf.getInstance().getConfiguration().getStartupMode().equalsIgnoreCase("START_UP")){
             // The lookup goes by player id; a player with no record registered has no reason
             BanRecord res = BanRecord.findById(
-                                p.getId2()
+                                p.getId()
                                );
             reason = res == null ? null : res.getReason();
         }

@@ -16,7 +16,7 @@ public class CheckTickTask extends BukkitRunnable {
 	public void run() {
 		for(Player p : Bukkit.getServer().getOnlinePlayers()) {
 			WolfPlayer wp = WolfPlayer.get(p.getUniqueId());
-			wp.setLastSavedLocation(wp.getLocation2());
+			wp.setLastSavedLocation(wp.getLocation());
 			wp.getHistory().reset();
 		}
 		

@@ -65,8 +65,8 @@ public class FlyCheck extends PacketHandler {
                 ppacket.getFloatValue("h");
                 OnGround = "i";
             }
-            l = new Location(p.getPlayer().getWorld(), x, y, z, wp.getLocation2().getYaw(), wp.getLocation2().getPitch());
-            TrackedLocation l1 = wp.getLocation2();
+            l = new Location(p.getPlayer().getWorld(), x, y, z, wp.getLocation().getYaw(), wp.getLocation().getPitch());
+            TrackedLocation l1 = wp.getLocation();
 
             if (l1 != null) {
                 TrackedLocation l2 = l1.getPrevious();
@@ -96,7 +96,7 @@ public class FlyCheck extends PacketHandler {
             if (!wp.isSuspicious() && wp.canAct() && wp.canFlag(CheckType.FLY) && !wp.isOnBlock() &&
                     !p.isFlying()) {
 
-                if (wp.getLocation2() == null) {
+                if (wp.getLocation() == null) {
                     wp.updateLocation(x, y, z, 0f , 0f);
                 }
                 if (wp.hasRecentlyMoved()) {

@@ -59,7 +59,7 @@ public class JetpackCheck extends PacketHandler {
                 OnGround = "i";
             }
             l = new Location(p.getPlayer().getWorld(), x, y, z);
-            TrackedLocation l1 = wp.getLocation2();
+            TrackedLocation l1 = wp.getLocation();
             if (l1 != null) {
                 TrackedLocation l2 = l1.getPrevious();
                 if (l2 != null) {

@@ -51,7 +51,7 @@ public class NoFallCheck extends PacketHandler {
                 z = ppacket.getDoubleValue("c");
                 l = new Location(p.getPlayer().getWorld(), x, y, z);
             } else {
-                l = p.getLocation2();
+                l = p.getLocation();
             }
             onGround = "f";
         } else {
@@ -61,7 +61,7 @@ public class NoFallCheck extends PacketHandler {
                 z = ppacket.getDoubleValue("e");
                 l = new Location(p.getPlayer().getWorld(), x, y, z);
             } else {
-                l = p.getLocation2();
+                l = p.getLocation();
             }
             onGround = "i";
         }

@@ -63,11 +63,11 @@ public class VelocityFlyCheck extends PacketHandler {
                 z = ppacket.getDoubleValue("e");
 
             }
-            if (wp.getLocation2() == null) return;
+            if (wp.getLocation() == null) return;
 
-            l1 = new Location(p.getPlayer().getWorld(), x, y, z, wp.getLocation2().getYaw(), wp.getLocation2().getPitch());
+            l1 = new Location(p.getPlayer().getWorld(), x, y, z, wp.getLocation().getYaw(), wp.getLocation().getPitch());
 
-            if (l1.getY() != wp.getLocation2().getY()) {
+            if (l1.getY() != wp.getLocation().getY()) {
                 if (velocityPlayers.contains(p.getUniqueId())) {
                     ppacket.setCancelled(CheckType.FLY.isCancelMode());
                 }
@@ -76,7 +76,7 @@ public class VelocityFlyCheck extends PacketHandler {
                     velocityPlayers.remove(p.getUniqueId());
                 }
             }
-            TrackedLocation loc1 = wp.getLocation2();
+            TrackedLocation loc1 = wp.getLocation();
             TrackedLocation loc2 = loc1.getPrevious();
             if (loc2 == null || loc2.getPrevious() == null) return;
             TrackedLocation loc3 = loc2.getPrevious();

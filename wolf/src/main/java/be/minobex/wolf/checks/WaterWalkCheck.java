@@ -50,7 +50,7 @@ public class WaterWalkCheck extends PacketHandler {
 			
 			l = new Location(p.getPlayer().getWorld(), x, y, z);
 			
-			TrackedLocation l1 = wp.getLocation2();
+			TrackedLocation l1 = wp.getLocation();
 			if(l1 == null) {return;}
 			TrackedLocation l2 = l1.getPrevious();
 			if(l2 == null) {return;}

@@ -18,11 +18,11 @@ public class Messages {
 		be.minobex.wolf.violations.CheckType reason = null;
 		// The mode comparison ignores case. PLAYER_CONNECTION and any other unnamed mode give
 		// null, while START_UP reads the reason from the BanRecord registered under the player's
-		// getId2 value.
+		// id.
 		if(Wolf.getInstance().getConfiguration().getStartupMode().equalsIgnoreCase("PLAYER_CONNECTION")) {
 			return reason;
 		} else if(Wolf.getInstance().getConfiguration().getStartupMode().equalsIgnoreCase("START_UP")){
-			BanRecord res = BanRecord.findByPlayerId(p.getId2());
+			BanRecord res = BanRecord.findByPlayerId(p.getId());
 			reason = res == null ? null : res.getReason();
 		}
 		return reason;

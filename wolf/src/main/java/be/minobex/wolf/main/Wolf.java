@@ -162,11 +162,11 @@ public class Wolf extends JavaPlugin implements Listener {
 	}
 
 	public void startCheck(Player p) {
-		checkHandler.onViolation(p);
+		checkHandler.start(p);
 	}
 
 	public void stopCheck(Player p) {
-		checkHandler.onClear(p);
+		checkHandler.stop(p);
 	}
 
 	public boolean isActive() {

@@ -68,7 +68,7 @@ public class Bootstrap {
 			Wolf.getInstance().getLogger().info("Using 1.8 version handlers ...");
 		}
 
-		Wolf.getInstance().getCheckHandler().onReset();
+		Wolf.getInstance().getCheckHandler().init();
 
 		Wolf.getInstance().setConfiguration(WolfConfig.load(Wolf.getInstance()));
 		Bukkit.getPluginManager().registerEvents(new PlayerListener(), Wolf.getInstance());
@@ -126,7 +126,7 @@ public class Bootstrap {
 			}
 		}
 		for (Player p : Bukkit.getServer().getOnlinePlayers()) {
-			Wolf.getInstance().getCheckHandler().onViolation(p);
+			Wolf.getInstance().getCheckHandler().start(p);
 			WolfPlayer.load(p.getUniqueId());
 		}
 		Method m = null;

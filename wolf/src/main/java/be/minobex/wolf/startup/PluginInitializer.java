@@ -36,7 +36,7 @@ public class PluginInitializer {
 			Wolf.getInstance().setHandler(new LegacyProtocol());
 			Wolf.getInstance().getLogger().info("Using 1.8 version handlers ...");
 		}
-		Wolf.getInstance().getHandler().onReset();
+		Wolf.getInstance().getHandler().init();
 		Wolf.getInstance().setConfiguration(WolfConfig.load(Wolf.getInstance()));
 		Bukkit.getPluginManager().registerEvents(new PlayerListener(), Wolf.getInstance());
 		Bukkit.getPluginManager().registerEvents(Wolf.getInstance(), Wolf.getInstance());
@@ -95,7 +95,7 @@ public class PluginInitializer {
 			}
 		}
 		for (Player p : Bukkit.getServer().getOnlinePlayers()) {
-			Wolf.getInstance().getHandler().onViolation(p);
+			Wolf.getInstance().getHandler().start(p);
 			WolfPlayer.get(p.getUniqueId());
 		}
 

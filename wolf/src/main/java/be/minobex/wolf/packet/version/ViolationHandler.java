@@ -4,10 +4,10 @@ import org.bukkit.entity.Player;
 
 public interface ViolationHandler {
 	
-	public abstract void onViolation(Player p);
+	public abstract void start(Player p);
 	
-	public abstract void onClear(Player p);
+	public abstract void stop(Player p);
 	
-	public abstract void onReset();
+	public abstract void init();
 
 }

@@ -23,12 +23,12 @@ public class LegacyProtocol implements ViolationHandler {
 	static final String NAME = "wolf";
 
 	@Override
-	public void onReset() {
+	public void init() {
 		// each player's pipeline gets its own handler, there is nothing to set up
 	}
 
 	@Override
-	public void onViolation(final Player p) {
+	public void start(final Player p) {
 		Channel channel = (Channel) getChannel(p, Channel.class);
 		if (channel == null || channel.pipeline().get(NAME) != null) return;
 		channel.pipeline().addBefore("packet_handler", NAME, new ChannelDuplexHandler() {
@@ -45,7 +45,7 @@ public class LegacyProtocol implements ViolationHandler {
 	}
 
 	@Override
-	public void onClear(Player p) {
+	public void stop(Player p) {
 		Channel channel = (Channel) getChannel(p, Channel.class);
 		if (channel != null && channel.pipeline().get(NAME) != null) channel.pipeline().remove(NAME);
 	}

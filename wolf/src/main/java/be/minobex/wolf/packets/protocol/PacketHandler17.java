@@ -16,12 +16,12 @@ import org.bukkit.entity.Player;
 public class PacketHandler17 implements ViolationHandler {
 
 	@Override
-	public void onReset() {
+	public void init() {
 		// each player's pipeline gets its own handler, there is nothing to set up
 	}
 
 	@Override
-	public void onViolation(final Player p) {
+	public void start(final Player p) {
 		Channel channel = (Channel) LegacyProtocol.getChannel(p, Channel.class);
 		if (channel == null || channel.pipeline().get(LegacyProtocol.NAME) != null) return;
 		channel.pipeline().addBefore("packet_handler", LegacyProtocol.NAME, new ChannelDuplexHandler() {
@@ -38,7 +38,7 @@ public class PacketHandler17 implements ViolationHandler {
 	}
 
 	@Override
-	public void onClear(Player p) {
+	public void stop(Player p) {
 		Channel channel = (Channel) LegacyProtocol.getChannel(p, Channel.class);
 		if (channel != null && channel.pipeline().get(LegacyProtocol.NAME) != null) channel.pipeline().remove(LegacyProtocol.NAME);
 	}

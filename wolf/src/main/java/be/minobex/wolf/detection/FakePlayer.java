@@ -32,7 +32,7 @@ public class FakePlayer {
     Class<?> entityDestroyClass = Reflection.getNmsClass("PacketPlayOutEntityDestroy");
     Class<?> namedSpawnClass = Reflection.getNmsClass("PacketPlayOutNamedEntitySpawn");
 
-    Object pi;
+    Object connection;
     Constructor<?> playerInfoCtor;
     Constructor<?> entityDestroyCtor;
     Constructor<?> namedSpawnCtor;
@@ -61,7 +61,7 @@ public class FakePlayer {
 
 
             Object handle = Reflection.getHandle(player);
-            this.pi = Reflection.getField(handle.getClass(), "playerConnection").get(handle);
+            this.connection = Reflection.getField(handle.getClass(), "playerConnection").get(handle);
 
             entities.add(entity);
 
@@ -71,7 +71,7 @@ public class FakePlayer {
             // Newer servers take an action and a player list; older ones a name-based constructor or a static factory
             if (Wolf.getInstance().getHandler() instanceof LegacyProtocol) {
                 Object packetPlayOutPlayerInfoSender = this.playerInfoCtor.newInstance(Reflection.getEnumConstant(playerInfoActionClass, "ADD_PLAYER"), entities);
-                pi.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(pi, packetPlayOutPlayerInfoSender);
+                connection.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(connection, packetPlayOutPlayerInfoSender);
             } else {
                 this.playerInfoCtor = Reflection.getConstructor(playerInfoClass, String.class, boolean.class, int.class);
                 Object packetPlayOutPlayerInfoSender;
@@ -80,11 +80,11 @@ public class FakePlayer {
                 } else {
                     packetPlayOutPlayerInfoSender = Reflection.getMethod(playerInfoClass, "addPlayer", Reflection.getNmsClass("EntityPlayer")).invoke(null, entity);
                 }
-                pi.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(pi, packetPlayOutPlayerInfoSender);
+                connection.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(connection, packetPlayOutPlayerInfoSender);
             }
 
             Object packetPlayOutNamedEntitySpawnSender = namedSpawnCtor.newInstance(this.entity);
-            pi.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(pi, packetPlayOutNamedEntitySpawnSender);
+            connection.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(connection, packetPlayOutNamedEntitySpawnSender);
 
             NpcManager.getNpcs().add(this);
 
@@ -107,12 +107,12 @@ public class FakePlayer {
 
             if (Wolf.getInstance().getHandler() instanceof LegacyProtocol) {
                 Object packetPlayOutPlayerInfoSender = this.playerInfoCtor.newInstance(Reflection.getEnumConstant(playerInfoActionClass, "REMOVE_PLAYER"), entities);
-                pi.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(pi, packetPlayOutPlayerInfoSender);
+                connection.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(connection, packetPlayOutPlayerInfoSender);
             } else {
                 Object packetPlayOutPlayerInfoSender = this.playerInfoCtor != null ? this.playerInfoCtor.newInstance(name, false, 1) : Reflection.getMethod(playerInfoClass, "removePlayer", Reflection.getNmsClass("EntityPlayer")).invoke(null, entity);
-                pi.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(pi, packetPlayOutPlayerInfoSender);
+                connection.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(connection, packetPlayOutPlayerInfoSender);
             }
-            pi.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(pi, packetPlayOutEntityDestroySender);
+            connection.getClass().getMethod("sendPacket", Reflection.getNmsClass("Packet")).invoke(connection, packetPlayOutEntityDestroySender);
 
         } catch(Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class BotManager {
 
-	public static HashMap<UUID, Integer> botIds = new HashMap<>();
+	public static HashMap<UUID, Integer> touchedBots = new HashMap<>();
 	public static List<UUID> busyPlayers = new ArrayList<>();
 	
 	static List<FakePlayer> bots = new ArrayList<>();
@@ -30,8 +30,8 @@ public class BotManager {
 		return bots;
 	}
 	
-	public static int getBotId(UUID uuid) {
-		return botIds.containsKey(uuid) ? botIds.get(uuid) : 0;
+	public static int getTouchedBots(UUID uuid) {
+		return touchedBots.containsKey(uuid) ? touchedBots.get(uuid) : 0;
 	}
 
 	public static boolean spawnBot(Player p, boolean hide) {
@@ -40,8 +40,8 @@ public class BotManager {
 		}
 		busyPlayers.add(p.getUniqueId());
 
-		if (botIds.containsKey(p.getUniqueId())) {
-			botIds.remove(p.getUniqueId());
+		if (touchedBots.containsKey(p.getUniqueId())) {
+			touchedBots.remove(p.getUniqueId());
 		}
 
 		if (hide) {
@@ -83,8 +83,8 @@ public class BotManager {
 		}
 		busyPlayers.add(p.getUniqueId());
 
-		if (botIds.containsKey(p.getUniqueId())) {
-			botIds.remove(p.getUniqueId());
+		if (touchedBots.containsKey(p.getUniqueId())) {
+			touchedBots.remove(p.getUniqueId());
 		}
 		
 		WolfPlayer wp = WolfPlayer.get(p.getUniqueId());
@@ -115,7 +115,7 @@ public class BotManager {
 			@Override
 			public void execute() {
 				if(System.currentTimeMillis() - wp.getLastViolation(CheckType.FORCEFIELD) > 2000)
-					checker.sendMessage(Messages.prefix + ChatColor.RED + p.getName() + ChatColor.WHITE + " touched " + BotManager.getBotId(p.getUniqueId()) + " bots");
+					checker.sendMessage(Messages.prefix + ChatColor.RED + p.getName() + ChatColor.WHITE + " touched " + BotManager.getTouchedBots(p.getUniqueId()) + " bots");
 				busyPlayers.remove(p.getUniqueId());
 			}
 			

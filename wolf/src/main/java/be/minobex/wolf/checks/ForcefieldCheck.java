@@ -33,11 +33,11 @@ public class ForcefieldCheck extends PacketHandler {
                     FakePlayer npc = new FakePlayer(p, location.getLocation(), location.isHidden());
                     npc.spawn();
 
-                    BotManager.botIds.put(p.getUniqueId(), BotManager.getBotId(p.getUniqueId()) + 1);
+                    BotManager.touchedBots.put(p.getUniqueId(), BotManager.getTouchedBots(p.getUniqueId()) + 1);
 
-                    if (BotManager.getBotId(p.getUniqueId()) > 4) {
+                    if (BotManager.getTouchedBots(p.getUniqueId()) > 4) {
                         wp.addViolation(CheckType.FORCEFIELD);
-                        BotManager.botIds.remove(p.getUniqueId());
+                        BotManager.touchedBots.remove(p.getUniqueId());
                         BotManager.busyPlayers.remove(p.getUniqueId());
                     }
                 }

@@ -14,20 +14,20 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class NpcManager {
 
-    public static HashMap<UUID, Integer> entityIds = new HashMap<>();
+    public static HashMap<UUID, Integer> touchedNpcs = new HashMap<>();
     static List<FakePlayer> npcs = new ArrayList<>();
 
     public static List<FakePlayer> getNpcs() {
         return npcs;
     }
 
-    public static int getEntityId(UUID uuid) {
-        return entityIds.containsKey(uuid) ? entityIds.get(uuid) : 0;
+    public static int getTouchedNpcs(UUID uuid) {
+        return touchedNpcs.containsKey(uuid) ? touchedNpcs.get(uuid) : 0;
     }
 
     public static void spawnNpc(Player player, boolean hide) {
-        if (entityIds.containsKey(player.getUniqueId())) {
-            entityIds.remove(player.getUniqueId());
+        if (touchedNpcs.containsKey(player.getUniqueId())) {
+            touchedNpcs.remove(player.getUniqueId());
         }
         if (hide) {
             for(Player on : Bukkit.getServer().getOnlinePlayers()) {

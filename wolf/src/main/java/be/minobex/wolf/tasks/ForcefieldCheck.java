@@ -33,10 +33,10 @@ public class ForcefieldCheck extends PacketHandler {
 		Location location = SpawnLocations.getBehindLocation(p, 2);
 		FakePlayer npc = new FakePlayer(p, location);
 		npc.spawn();
-		NpcManager.entityIds.put(p.getUniqueId(), NpcManager.getEntityId(p.getUniqueId()) + 1);
-		if (NpcManager.getEntityId(p.getUniqueId()) > 4) {
+		NpcManager.touchedNpcs.put(p.getUniqueId(), NpcManager.getTouchedNpcs(p.getUniqueId()) + 1);
+		if (NpcManager.getTouchedNpcs(p.getUniqueId()) > 4) {
 			wp.flag(HackType.FORCEFIELD);
-			NpcManager.entityIds.remove(p.getUniqueId());
+			NpcManager.touchedNpcs.remove(p.getUniqueId());
 		}
 	}
 }

@@ -14,25 +14,25 @@ import net.md_5.bungee.api.ChatColor;
 
 public class ExemptionCheck {
     
-    private static List<WolfPlayer> warnedPlayers = Lists.newArrayList();
+    private static List<WolfPlayer> mutedPlayers = Lists.newArrayList();
     
-    public static List<WolfPlayer> getWarnedPlayers(){
-        return warnedPlayers;
+    public static List<WolfPlayer> getMutedPlayers(){
+        return mutedPlayers;
     }
     
-    public static boolean isWarned(WolfPlayer p){
-        return getWarnedPlayers().contains(p) ? true : false;
+    public static boolean isMuted(WolfPlayer p){
+        return getMutedPlayers().contains(p) ? true : false;
     }
     
     /**
      * Membership reads as OFF and absence as ON; contains and remove rely on WolfPlayer equality.
      */
     public static void toggleWarnings(WolfPlayer p){
-        if (isWarned(p)){
-            warnedPlayers.remove(p);
+        if (isMuted(p)){
+            mutedPlayers.remove(p);
         } else {
-            warnedPlayers.add(p);
+            mutedPlayers.add(p);
         }
-        p.getBukkitPlayer().sendMessage(ChatColor.GOLD + "Wolf warning messages are now " + (isWarned(p) ? ChatColor.DARK_RED + "OFF" : ChatColor.DARK_GREEN + "ON"));
+        p.getBukkitPlayer().sendMessage(ChatColor.GOLD + "Wolf warning messages are now " + (isMuted(p) ? ChatColor.DARK_RED + "OFF" : ChatColor.DARK_GREEN + "ON"));
     }
 }

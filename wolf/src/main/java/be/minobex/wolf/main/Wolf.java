@@ -117,7 +117,7 @@ public class Wolf extends JavaPlugin implements Listener {
 		}
 		for (Player p : PlayerFinder.findPlayersWithPermission("wolf.warning")) {
 
-			if (MessageFormatter.isWarned(WolfPlayer.get(p.getUniqueId())))
+			if (MessageFormatter.isMuted(WolfPlayer.get(p.getUniqueId())))
 				continue;
 			p.sendMessage(ChatColor.DARK_GREEN + "(WOLF) "
 					+ MessageFormatter.formatWarning(player.getPlayer().getName(),
@@ -176,7 +176,7 @@ public class Wolf extends JavaPlugin implements Listener {
 	public void warn(WolfPlayer player, HackType reason, boolean ping) {
 		for (Player p : PlayerFinder.findPlayersWithPermission("wolf.warning")) {
 
-			if (MessageFormatter.isWarned(WolfPlayer.getPlayer(p.getUniqueId()))) continue;
+			if (MessageFormatter.isMuted(WolfPlayer.getPlayer(p.getUniqueId()))) continue;
 
 			p.sendMessage(ChatColor.DARK_GREEN + "(WOLF) "
 					+ ChatColor.YELLOW

@@ -17,28 +17,28 @@ public class MessageFormatter {
 
 	private static int warningCount = 0;
 	/**
-	 * getWarnedPlayers hands out this live list, so changes made elsewhere show up in isWarned
+	 * getMutedPlayers hands out this live list, so changes made elsewhere show up in isMuted
 	 * right away.
 	 */
-	private static List<WolfPlayer> warnedPlayers = Lists.newArrayList();
+	private static List<WolfPlayer> mutedPlayers = Lists.newArrayList();
 
-	public static List<WolfPlayer> getWarnedPlayers() {
-		return warnedPlayers;
+	public static List<WolfPlayer> getMutedPlayers() {
+		return mutedPlayers;
 	}
 
-	public static boolean isWarned(WolfPlayer p) {
-		return getWarnedPlayers().contains(p);
+	public static boolean isMuted(WolfPlayer p) {
+		return getMutedPlayers().contains(p);
 	}
 
 	public static void toggleWarnings(WolfPlayer p) {
-		if(isWarned(p)) {
-			warnedPlayers.remove(p);
+		if(isMuted(p)) {
+			mutedPlayers.remove(p);
 		} else {
-			warnedPlayers.add(p);
+			mutedPlayers.add(p);
 		}
 		// Membership is checked after the toggle, so a player who is now in the list is told
 		// warnings are OFF and a removed player is told ON.
-		p.getPlayer().sendMessage(ChatColor.GOLD + "Wolf warning messages are now " + (isWarned(p) ? ChatColor.DARK_RED + "OFF":ChatColor.DARK_GREEN + "ON"));
+		p.getPlayer().sendMessage(ChatColor.GOLD + "Wolf warning messages are now " + (isMuted(p) ? ChatColor.DARK_RED + "OFF":ChatColor.DARK_GREEN + "ON"));
 	}
 
 	public static int getCount() {

@@ -79,10 +79,10 @@ public class FlyCheck extends PacketHandler {
                         if (l.getY() == l1.getY() &&
                                 l1.getY() == l2.getY() &&
                                 l2.getY() == l3.getY() &&
-                                !LocationUtil.isSolid(l) &&
-                                !LocationUtil.isSolid(l1) &&
-                                !LocationUtil.isSolid(l2) &&
-                                !LocationUtil.isSolid(l3) &&
+                                !LocationUtil.isOnGround(l) &&
+                                !LocationUtil.isOnGround(l1) &&
+                                !LocationUtil.isOnGround(l2) &&
+                                !LocationUtil.isOnGround(l3) &&
                                 LocationUtil.isInAir(l)
                         ) {
 
@@ -102,8 +102,8 @@ public class FlyCheck extends PacketHandler {
                 if (wp.hasRecentlyMoved()) {
                     wp.setLastSavedLocation(l);
                 }
-                if ( (Boolean) ppacket.callMethod(OnGround) != LocationUtil.isSolid(l) &&
-                        (Boolean) ppacket.callMethod(OnGround) != LocationUtil.isSolid(l.clone().add(0, 1, 0)) &&
+                if ( (Boolean) ppacket.callMethod(OnGround) != LocationUtil.isOnGround(l) &&
+                        (Boolean) ppacket.callMethod(OnGround) != LocationUtil.isOnGround(l.clone().add(0, 1, 0)) &&
                         NearbyBlocks.getNearbyMaterials(l.clone()).stream().allMatch(m -> m == Material.AIR) &&
                         !LocationUtil.isClimbable(l) &&
                         !LocationUtil.isInWeb(l) &&

@@ -68,9 +68,9 @@ public class JetpackCheck extends PacketHandler {
                         if (l1.getY() > l2.getY() && l2.getY() < l3.getY() &&
                                 LocationUtil.getBlockType(p) == Material.AIR &&
                                 p.getPlayer().getVelocity().length() > getSpeed(p) &&
-                                !LocationUtil.isSolid(l1) &&
-                                !LocationUtil.isSolid(l2) &&
-                                !LocationUtil.isSolid(l3) &&
+                                !LocationUtil.isOnGround(l1) &&
+                                !LocationUtil.isOnGround(l2) &&
+                                !LocationUtil.isOnGround(l3) &&
                                 LocationUtil.isInAir(l) &&
                                 NearbyBlocks.getNearbyMaterials(l.clone())
                                     .stream().allMatch(m -> m == Material.AIR

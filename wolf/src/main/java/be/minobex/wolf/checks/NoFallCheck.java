@@ -72,7 +72,7 @@ public class NoFallCheck extends PacketHandler {
                 return;
             }
 
-            if ((Boolean) ppacket.callMethod(onGround) != LocationUtil.isSolid(l) ||
+            if ((Boolean) ppacket.callMethod(onGround) != LocationUtil.isOnGround(l) ||
                     p.getPacketCount(PacketType.FLYING) > 20) {
                 ppacket.setCancelled(CheckType.NOFALL.isCancelMode());
                 p.addViolation(CheckType.NOFALL);

@@ -168,11 +168,6 @@ public class LocationUtil {
 		return getMaterialBelow(p);
 	}
 
-	// Whether the server sees the location on the ground
-	public static boolean isSolid(Location l) {
-		return isOnGround(l);
-	}
-
 	public static boolean isClimbable(Location l) {
 		return l.getBlock().getType() == Material.LADDER || l.getBlock().getType() == Material.VINE;
 	}

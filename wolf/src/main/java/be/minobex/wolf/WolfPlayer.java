@@ -216,7 +216,7 @@ public class WolfPlayer {
 	}
 
 	public void addFallDistance(double d) {
-		this.fallDistance += (float) d;
+		this.fallDistance += d;
 	}
 
 	public void recordClick() {
@@ -332,7 +332,7 @@ public class WolfPlayer {
 	// True when no warning for this check was recorded within its interval
 	private boolean hasRecentViolation(CheckType reason) {
 		return this.recentViolations.stream().filter(w ->  w.getCheckType().getTypeId() == reason.getTypeId()
-				&& System.currentTimeMillis() - w.getTime() < reason.getInterval()).count() == 0 ? true : false;
+				&& System.currentTimeMillis() - w.getTime() < reason.getInterval()).count() == 0;
 	}
 
 	private int countRecentViolations(CheckType reason) {
@@ -625,7 +625,7 @@ public class WolfPlayer {
 
 	public void recordPacket(PacketType packetType) {
 		if (getPacketCount(packetType) == null)
-			packetCounts.put(packetType, (long) 1);
+			packetCounts.put(packetType, 1L);
 		else {
 			packetCounts.put(packetType, getPacketCount(packetType) + 1);
 		}

@@ -29,7 +29,7 @@ public class BotSpawnUtil {
 		v.multiply(distance);
 		
 		Location l = p.getLocation().clone().subtract(v);
-		return new LocationPair(l, yaw, (yaw < -140 || yaw > 140) ? true : false);
+		return new LocationPair(l, yaw, yaw < -140 || yaw > 140);
 	}
 
 }

@@ -21,7 +21,7 @@ public class ExemptionCheck {
     }
     
     public static boolean isMuted(WolfPlayer p){
-        return getMutedPlayers().contains(p) ? true : false;
+        return getMutedPlayers().contains(p);
     }
     
     /**

@@ -9,8 +9,6 @@ import be.minobex.wolf.violations.CheckType;
 
 import java.util.ArrayList;
 
-import org.bukkit.inventory.Inventory;
-
 public class InventoryCheck extends PacketHandler {
 
     /**
@@ -29,7 +27,7 @@ public class InventoryCheck extends PacketHandler {
         WolfPlayer p = WolfPlayer.get(packet.getPlayer().getUniqueId());
 
         if (packet.getPacketType() == PacketType.CLOSE_WINDOW) {
-            p.setOpenInventory((Inventory) null);
+            p.setOpenInventory(null);
         } else if (packet.getPacketType() == PacketType.BLOCK_PLACE) {
             if (p.isSuspicious()) {
                 return;

@@ -23,7 +23,7 @@ public class FakePlayer {
     Object entity;
     Location location;
 
-    ArrayList<Object> entities = new ArrayList();
+    ArrayList<Object> entities = new ArrayList<>();
 
     Class<?> serverClass = Reflection.getNmsClass("MinecraftServer");
     Class<?> entityPlayerClass = Reflection.getNmsClass("EntityPlayer");

@@ -13,7 +13,7 @@ public enum PacketType {
 	String genericName;
 
 	public static PacketType[] copyValues() {
-		return (PacketType[]) values().clone();
+		return values().clone();
 	}
 
 	private PacketType(String className, String genericName) {

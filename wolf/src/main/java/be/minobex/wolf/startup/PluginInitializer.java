@@ -68,7 +68,7 @@ public class PluginInitializer {
 						wset.close();
 						WolfPlayer p = WolfPlayer.create(set.getInt("id"), UUID.fromString(set.getString("uuid")), (HashMap) checksnum);
 						Wolf.getInstance().getLogger().info("Registered " + set.getString("uuid") + " | id = " + set.getInt("id"));
-						p.setBanned(set.getInt("banned") == 1 ? true : false);
+						p.setBanned(set.getInt("banned") == 1);
 					}
 					set.close();
 				} catch (SQLException e) {

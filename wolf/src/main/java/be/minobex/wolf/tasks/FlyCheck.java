@@ -33,9 +33,9 @@ public class FlyCheck extends PacketHandler {
 	public void handle(PacketEvent ppacket) {
 		Player p = ppacket.getPlayer();
 		WolfPlayer wp = WolfPlayer.getPlayer(ppacket.getPlayer().getUniqueId());
-		Double y = Double.valueOf(0);
-		Double x = Double.valueOf(0);
-		Double z = Double.valueOf(0);
+		Double y = 0.0;
+		Double x = 0.0;
+		Double z = 0.0;
 		Location l = null;
 		if(Wolf.getInstance().getHandler() instanceof LegacyProtocol){
 			y = ppacket.getDouble("b");

@@ -9,8 +9,6 @@ import be.minobex.wolf.packets.PacketType;
 
 import java.util.ArrayList;
 
-import org.bukkit.inventory.Inventory;
-
 public class InventoryCheck extends PacketHandler {
 
 	@SuppressWarnings("deprecation")
@@ -28,7 +26,7 @@ public class InventoryCheck extends PacketHandler {
 	public void handle(PacketEvent packet) {
 		WolfPlayer p = WolfPlayer.getPlayer(packet.getPlayer().getUniqueId());
 		if (packet.getType() == PacketType.CLOSE_WINDOW) {
-			p.setOpenInventory((Inventory) null);
+			p.setOpenInventory(null);
 		} else if (packet.getType() == PacketType.BLOCK_PLACE) {
 			if (p.shouldSkip()) return;
 			if (p.getOpenInventory() != null) {

@@ -28,7 +28,7 @@ public class KeepAliveCheck extends PacketHandler {
 	public void handle(PacketEvent packet, Player pl) {
 		WolfPlayer p = WolfPlayer.getPlayer(pl.getUniqueId());
 		if(p.getKeepAlive() == null){
-			p.setKeepAlive(new TimedPacket(packet, System.currentTimeMillis(), Long.valueOf(0)));
+			p.setKeepAlive(new TimedPacket(packet, System.currentTimeMillis(), 0L));
 		}else{
 			p.setKeepAlive(new TimedPacket(packet, System.currentTimeMillis(), p.getKeepAlive().getDelay()));
 		}

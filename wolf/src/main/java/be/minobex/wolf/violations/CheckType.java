@@ -19,7 +19,7 @@ public enum CheckType {
 	String displayName;
 
 	public static CheckType[] copyValues() {
-		return (CheckType[]) values().clone();
+		return values().clone();
 	}
 	
 	String subtitle = "";

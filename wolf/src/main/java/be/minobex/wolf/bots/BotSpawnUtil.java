@@ -16,8 +16,7 @@ public class BotSpawnUtil {
 		Vector v = loc.getDirection().clone().normalize();
 		v.multiply(distance);
 
-		Location l = p.getLocation().clone().subtract(v);
-		return l;
+		return p.getLocation().clone().subtract(v);
 	}
 	
 	public static LocationPair behindPlayerWithYaw(Player p, int distance) {

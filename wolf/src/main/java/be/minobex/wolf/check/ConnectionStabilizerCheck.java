@@ -45,9 +45,7 @@ public class ConnectionStabilizerCheck {
      * Appends the reason's display name to the kick prefix; reason must be non-null.
      */
     public static String buildBanMessage(HackType reason){
-        String message = BAN_KICK_FORMAT;
-        message += reason.getDisplayName();
-        return message;
+        return BAN_KICK_FORMAT + reason.getDisplayName();
     }
     
 }

@@ -128,8 +128,7 @@ public class LocationUtil {
      * values give false.
      */
     public static boolean isSpeedPlausible(float walkSpeed, int speed, double distance, boolean sprinting, JumpTracker jumpstate, boolean isSliding){
-        double maxDistance = computeJumpDistance(walkSpeed, speed, distance, sprinting, jumpstate, isSliding);
-        return maxDistance > distance;
+        return computeJumpDistance(walkSpeed, speed, distance, sprinting, jumpstate, isSliding) > distance;
     }
     
     /**

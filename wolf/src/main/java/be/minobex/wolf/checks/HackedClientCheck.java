@@ -20,7 +20,6 @@ public class HackedClientCheck extends PacketHandler {
 
     @Override
     public void handle(PacketEvent ppacket) {
-        ppacket.getPlayer();
         WolfPlayer wp = WolfPlayer.get(ppacket.getPlayer().getUniqueId());
 
         if (wp.getPacketCount(PacketType.FLYING) > 50) {

@@ -45,18 +45,15 @@ public class JetpackCheck extends PacketHandler {
         Double x = 0.0;
         Double z = 0.0;
         Location l= null;
-        String OnGround = null;
         if (!p.isFlying() && p.getGameMode() != GameMode.CREATIVE && p.getGameMode().getValue() != 3) {
             if (Wolf.getInstance().getCheckHandler() instanceof LegacyProtocol) {
                 y = ppacket.getDoubleValue("b");
                 x = ppacket.getDoubleValue("a");
                 z = ppacket.getDoubleValue("c");
-                OnGround = "f";
             } else {
                 y = ppacket.getDoubleValue("d");
                 x = ppacket.getDoubleValue("c");
                 z = ppacket.getDoubleValue("e");
-                OnGround = "i";
             }
             l = new Location(p.getPlayer().getWorld(), x, y, z);
             TrackedLocation l1 = wp.getLocation();

@@ -15,7 +15,6 @@ public class SpawnLocations {
         Vector offset = loc.getDirection().clone().normalize();
         offset.multiply(distance);
 
-        Location behind = player.getLocation().clone().subtract(offset);
-        return behind;
+        return player.getLocation().clone().subtract(offset);
     }
 }

@@ -32,9 +32,7 @@ public class Messages {
 	 * The kick text is the fixed kick prefix followed by the reason's display name.
 	 */
 	public static String getBanMessage(be.minobex.wolf.violations.CheckType reason) {
-		String message = banKickFormat;
-		message += reason.getDisplayName();
-		return message;
+		return banKickFormat + reason.getDisplayName();
 	}
 
 }

@@ -30,58 +30,58 @@ public class LocationUtil {
         // so only a whole Y can match: with hy 65, a dropped Y of 64.0 passes through hy - 1,
         // while 64.5 fails every branch. This case covers positions within 0.3 of the lower X and
         // Z edges and samples Z-1 and Z-1.
-        if (location.getZ() - (double)location.getBlockZ() <= 0.3 && location.getZ() - (double)location.getBlockZ() >= 0.0 && location.getX() - (double)location.getBlockX() <= 0.3 && location.getX() - (double)location.getBlockX() >= 0.0) {
+        if (location.getZ() - location.getBlockZ() <= 0.3 && location.getZ() - location.getBlockZ() >= 0.0 && location.getX() - location.getBlockX() <= 0.3 && location.getX() - location.getBlockX() >= 0.0) {
             return hy == location.getY() || hy - 1 == location.getY() || location.getY() == LocationUtil.findGroundY(location.clone().subtract(1.0, 0.0, 0.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().subtract(1.0, 0.0, 1.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().subtract(0.0, 0.0, 1.0), (int)location.getY());
         }
         // getBlockX() is already the floor, so X -2.2 measures 0.8 like X 2.8 and passes. Near the
         // upper X and Z edges it samples X+1, X+1 Z+1 and Z+1.
-        if (Math.abs(location.getX() - (double)location.getBlockX()) >= 0.7 && location.getZ() - (double)location.getBlockZ() >= 0.7) {
+        if (Math.abs(location.getX() - location.getBlockX()) >= 0.7 && location.getZ() - location.getBlockZ() >= 0.7) {
             return hy == location.getY() || hy - 1 == location.getY() || location.getY() == LocationUtil.findGroundY(location.clone().add(1.0, 0.0, 0.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().add(1.0, 0.0, 1.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().add(0.0, 0.0, 1.0), (int)location.getY());
         }
         // Same test and samples as before.
-        if (Math.abs(location.getX() - (double)location.getBlockX()) >= 0.7 && location.getZ() - (double)location.getBlockZ() >= 0.7) {
+        if (Math.abs(location.getX() - location.getBlockX()) >= 0.7 && location.getZ() - location.getBlockZ() >= 0.7) {
             return hy == location.getY() || hy - 1 == location.getY() || location.getY() == LocationUtil.findGroundY(location.clone().add(1.0, 0.0, 0.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().add(1.0, 0.0, 1.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().add(0.0, 0.0, 1.0), (int)location.getY());
         }
         // The following cases pair an edge band on one axis with the middle band or an edge on the
         // other, each sampling a fixed set of three neighbours; neighbour columns must equal Y
         // exactly, without the hy - 1 allowance of the own column.
-        if (location.getX() - (double)location.getBlockX() >= 0.7 && location.getZ() - (double)location.getBlockZ() <= 0.7 && location.getZ() - (double)location.getBlockZ() >= 0.3) {
+        if (location.getX() - location.getBlockX() >= 0.7 && location.getZ() - location.getBlockZ() <= 0.7 && location.getZ() - location.getBlockZ() >= 0.3) {
             return hy == location.getY() || hy - 1 == location.getY() || location.getY() == LocationUtil.findGroundY(location.clone().add(1.0, 0.0, 0.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().subtract(1.0, 0.0, -1.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().subtract(0.0, 0.0, 1.0), (int)location.getY());
         }
-        if (location.getZ() - (double)location.getBlockZ() <= 0.3 && location.getX() - (double)location.getBlockX() <= 0.7 && location.getX() - (double)location.getBlockX() >= 0.3) {
+        if (location.getZ() - location.getBlockZ() <= 0.3 && location.getX() - location.getBlockX() <= 0.7 && location.getX() - location.getBlockX() >= 0.3) {
             return hy == location.getY() || hy - 1 == location.getY() || location.getY() == LocationUtil.findGroundY(location.clone().add(1.0, 0.0, 0.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().subtract(1.0, 0.0, -1.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().subtract(0.0, 0.0, 1.0), (int)location.getY());
         }
-        if (location.getX() - (double)location.getBlockX() >= 0.7 && location.getZ() - (double)location.getBlockZ() <= 0.3) {
+        if (location.getX() - location.getBlockX() >= 0.7 && location.getZ() - location.getBlockZ() <= 0.3) {
             return hy == location.getY() || hy - 1 == location.getY() || location.getY() == LocationUtil.findGroundY(location.clone().add(1.0, 0.0, 0.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().subtract(1.0, 0.0, -1.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().subtract(0.0, 0.0, 1.0), (int)location.getY());
         }
-        if (location.getX() - (double)location.getBlockX() <= 0.3 && location.getZ() - (double)location.getBlockZ() >= 0.7) {
+        if (location.getX() - location.getBlockX() <= 0.3 && location.getZ() - location.getBlockZ() >= 0.7) {
             return hy == location.getY() || hy - 1 == location.getY() || location.getY() == LocationUtil.findGroundY(location.clone().add(1.0, 0.0, 0.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().subtract(1.0, 0.0, -1.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().subtract(0.0, 0.0, 1.0), (int)location.getY());
         }
         // Z is mirrored for negative blocks before isBetween, which leaves the 0.3 to 0.7 band
         // unchanged because 1 - f lies in it exactly when f does; X may sit near either edge.
-        if ((Math.abs(location.getX() - (double)(location.getBlockX() < 0 ? location.getBlockX() + 1 : location.getBlockX())) >= 0.7 || location.getX() - (double)location.getBlockX() <= 0.3) && LocationUtil.isBetween(Math.abs(location.getZ() - (double)(location.getBlockZ() < 0 ? location.getBlockZ() + 1 : location.getBlockZ())), 0.3, 0.7)) {
+        if ((Math.abs(location.getX() - (location.getBlockX() < 0 ? location.getBlockX() + 1 : location.getBlockX())) >= 0.7 || location.getX() - location.getBlockX() <= 0.3) && LocationUtil.isBetween(Math.abs(location.getZ() - (location.getBlockZ() < 0 ? location.getBlockZ() + 1 : location.getBlockZ())), 0.3, 0.7)) {
             return hy == location.getY() || hy - 1 == location.getY() || location.getY() == LocationUtil.findGroundY(location.clone().subtract(1.0, 0.0, 0.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().add(-1.0, 0.0, 1.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().add(0.0, 0.0, 1.0), (int)location.getY());
         }
-        if (location.getX() - (double)location.getBlockX() <= 0.3 && location.getZ() - (double)location.getBlockZ() >= 0.7) {
+        if (location.getX() - location.getBlockX() <= 0.3 && location.getZ() - location.getBlockZ() >= 0.7) {
             return hy == location.getY() || hy - 1 == location.getY() || location.getY() == LocationUtil.findGroundY(location.clone().subtract(1.0, 0.0, 0.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().add(-1.0, 0.0, 1.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().add(0.0, 0.0, 1.0), (int)location.getY());
         }
         // Strict bounds here and below leave a position exactly on a block boundary to the earlier
         // inclusive tests.
-        if (location.getZ() - (double)location.getBlockZ() < 0.3 && location.getZ() - (double)location.getBlockZ() > 0.0 && location.getX() - (double)location.getBlockX() <= 0.7 && location.getX() - (double)location.getBlockX() >= 0.3) {
+        if (location.getZ() - location.getBlockZ() < 0.3 && location.getZ() - location.getBlockZ() > 0.0 && location.getX() - location.getBlockX() <= 0.7 && location.getX() - location.getBlockX() >= 0.3) {
             return hy == location.getY() || hy - 1 == location.getY() || location.getY() == LocationUtil.findGroundY(location.clone().add(1.0, 0.0, 0.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().subtract(1.0, 0.0, -1.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().subtract(0.0, 0.0, 1.0), (int)location.getY());
         }
-        if (location.getX() - (double)location.getBlockX() >= 0.7 && location.getZ() - (double)location.getBlockZ() <= 0.3 && location.getZ() - (double)location.getBlockZ() > 0.0) {
+        if (location.getX() - location.getBlockX() >= 0.7 && location.getZ() - location.getBlockZ() <= 0.3 && location.getZ() - location.getBlockZ() > 0.0) {
             return hy == location.getY() || hy - 1 == location.getY() || location.getY() == LocationUtil.findGroundY(location.clone().subtract(1.0, 0.0, 0.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().subtract(1.0, 0.0, 1.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().subtract(0.0, 0.0, 1.0), (int)location.getY());
         }
-        if (location.getZ() - (double)location.getBlockZ() >= 0.7 && location.getX() - (double)location.getBlockX() <= 0.7 && location.getZ() - (double)location.getBlockZ() >= 0.3) {
+        if (location.getZ() - location.getBlockZ() >= 0.7 && location.getX() - location.getBlockX() <= 0.7 && location.getZ() - location.getBlockZ() >= 0.3) {
             return hy == location.getY() || hy - 1 == location.getY() || location.getY() == LocationUtil.findGroundY(location.clone().add(1.0, 0.0, 0.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().add(1.0, 0.0, 1.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().add(0.0, 0.0, 1.0), (int)location.getY());
         }
-        if (location.getX() - (double)location.getBlockX() <= 0.3 && location.getX() - (double)location.getBlockX() > 0.0 && location.getZ() - (double)location.getBlockZ() >= 0.7) {
+        if (location.getX() - location.getBlockX() <= 0.3 && location.getX() - location.getBlockX() > 0.0 && location.getZ() - location.getBlockZ() >= 0.7) {
             return hy == location.getY() || hy - 1 == location.getY() || location.getY() == LocationUtil.findGroundY(location.clone().subtract(1.0, 0.0, 0.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().subtract(1.0, 0.0, 1.0), (int)location.getY()) || location.getY() == LocationUtil.findGroundY(location.clone().add(0.0, 0.0, 1.0), (int)location.getY());
         }
         // Middle of the block, at least 0.3 from every edge: no neighbours are sampled, and hy + 1
         // is accepted as well as hy and hy - 1.
-        if (location.getX() - (double)location.getBlockX() >= 0.3 && location.getX() - (double)location.getBlockX() <= 0.7 && location.getZ() - (double)location.getBlockZ() >= 0.3 && location.getZ() - (double)location.getBlockZ() <= 0.7) {
+        if (location.getX() - location.getBlockX() >= 0.3 && location.getX() - location.getBlockX() <= 0.7 && location.getZ() - location.getBlockZ() >= 0.3 && location.getZ() - location.getBlockZ() <= 0.7) {
             return hy == location.getY() || hy - 1 == location.getY() || hy + 1 == location.getY();
         }
         return false;
@@ -96,7 +96,7 @@ public class LocationUtil {
         int hy = 0;
         for (int i = 0; i < 300; ++i) {
             Location loc = l.clone();
-            loc.setY((double)i);
+            loc.setY(i);
             // hy holds the highest non-air height seen so far
             if (loc.getBlock().getType() != Material.AIR) {
                 hy = i;

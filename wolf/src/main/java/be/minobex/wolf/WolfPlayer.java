@@ -33,6 +33,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scheduler.BukkitRunnable;
 
 public class WolfPlayer {
@@ -439,8 +440,7 @@ public class WolfPlayer {
 	public int getSpeedPotionLevel() {
 		int level = 0;
 		for (PotionEffect pe : getPlayer().getActivePotionEffects()) {
-			// potion type id 1 is speed
-			if (pe.getType().getId() == 1) {
+			if (pe.getType().getId() == PotionEffectType.SPEED.getId()) {
 				lastPotionTime = System.currentTimeMillis();
 				level = pe.getAmplifier()+1;
 			}
@@ -664,7 +664,7 @@ public class WolfPlayer {
 	public int getSpeedEffectLevel() {
 		int level = 0;
 		for (PotionEffect pe : getBukkitPlayer().getActivePotionEffects()) {
-			if (pe.getType().getId() == 1) {
+			if (pe.getType().getId() == PotionEffectType.SPEED.getId()) {
 				lastSpeedEffectTime = System.currentTimeMillis();
 				level = pe.getAmplifier() + 1;
 			}
